@@ -443,7 +443,7 @@ public class WL2Level
 		compressedObjectData = WL2Util.compressData(compressedObjectData);
 		
 		WL2Util.writeBytes(dest, this.objectStartByte, compressedObjectData);
-		dest[this.objectStartByte+compressedObjectData.size()-1] = 0;
+		dest[this.objectStartByte+compressedObjectData.size()] = 0;
 		// Object data for levels is packed back to back, so this level's size fixes where the next
 		// level's objects start. Levels must therefore be saved in increasing index order.
 		if (levelIndex < 50) { WL2Editor.level[levelIndex+1].objectStartByte = (this.objectStartByte + compressedObjectData.size()) + 1; }

@@ -212,16 +212,18 @@ public class WL2TileSet {
 			if (!alternateTileSet.get(i).isDefault()) uniqueCount++;
 		}
 		
+		int listEntries = Math.max(minimumAlternateTileSetsToAllocate, alternateTileSet.size());
 		for (int l = 0; l < WL2Editor.level.length; l++) {
 			if (WL2Editor.level[l].hasAlternateTileSet()) {
-				// Levels with an alternate tile set take entries 64, 65 and so on, in level order.
-				// Pass 2 walks the levels in the same order.
-				alternateTileSetBackTrackIndex[l] = minimumAlternateTileSetsToAllocate + pointerCount;
+				// Levels with an alternate tile set take the entries after those of the list (64,
+				// 65 and so on for a list of 64), in level order. Pass 2 walks the levels in the
+				// same order.
+				alternateTileSetBackTrackIndex[l] = listEntries + pointerCount;
 				pointerCount++;
 			}
 		}
 		
-		alternateTileSetsToAllocate = minimumAlternateTileSetsToAllocate + pointerCount;
+		alternateTileSetsToAllocate = listEntries + pointerCount;
 		
 		// the extra byte holds the 0xFF terminator of the pointer list
 		WL2Level.levelFreeSpaceManager.getNextFreeSpace(alternateTileSetsToAllocate * 2 + 1 + uniqueCount * 10);
@@ -253,13 +255,14 @@ public class WL2TileSet {
 			}
 		}
 		
-		// levels with an alternate tile set get the entries after the first 64
+		// levels with an alternate tile set get the entries after those of the list
 		int pointerCount = 0;
+		int listEntries = Math.max(minimumAlternateTileSetsToAllocate, alternateTileSet.size());
 		for (int l = 0; l < WL2Editor.level.length; l++) {
 			if (WL2Editor.level[l].hasAlternateTileSet()) {
-				// 0x029080 is entry 64, matching the index given in pass 1. Each entry holds the
-				// address nine bytes past the level's start.
-				WL2Util.write2ByteAddress(level, 0x024000, WL2Editor.level[l].startByte + 9, 0x029080 + pointerCount * 2);
+				// Entry listEntries + pointerCount, matching the index given in pass 1. Each entry
+				// holds the address nine bytes past the level's start.
+				WL2Util.write2ByteAddress(level, 0x024000, WL2Editor.level[l].startByte + 9, 0x029000 + (listEntries + pointerCount) * 2);
 				pointerCount++;
 			}
 		}

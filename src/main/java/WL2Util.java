@@ -139,7 +139,7 @@ public class WL2Util
 			compressedData.add(currentByte);
 			
 			//handle termination
-			if(((runBytes == 127) && (offset >= data.size() - 1)) || reachedEnd)
+			if(reachedEnd)
 				return compressedData;
 		}
 	}

@@ -3,6 +3,8 @@ import java.awt.Container;
 import java.awt.DefaultKeyboardFocusManager;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -16,6 +18,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -124,6 +130,88 @@ public class EditorHarness {
 			if (failure != null) throw failure;
 			return text;
 		}
+	}
+
+	/** Clicks the menu item with this text, as a user does; a dialog it opens must be answered first. */
+	public static void menu(String text) throws Exception {
+		edt(() -> menuItem(text).doClick());
+	}
+
+	private static JMenuItem menuItem(String text) {
+		{
+			for (JMenuItem item : all(WL2Editor.me.getJMenuBar(), JMenuItem.class)) {
+				if (item.getText().equals(text)) return item;
+				if (item instanceof JMenu) for (Component c : ((JMenu) item).getMenuComponents()) {
+					if (c instanceof JMenu) for (Component d : ((JMenu) c).getMenuComponents()) if (d instanceof JMenuItem && ((JMenuItem) d).getText().equals(text)) return (JMenuItem) d;
+					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) return (JMenuItem) c;
+				}
+			}
+			throw new AssertionError("no menu item " + text);
+		}
+	}
+
+	/**
+	 * Clicks a menu item that opens a file dialog, answers it, then fails with the text of any
+	 * message the editor shows afterwards (closing it).
+	 */
+	public static void menuWithFile(String text, Reply reply) throws Throwable {
+		Answer a = answer(reply);
+		SwingUtilities.invokeLater(() -> menuItem(text).doClick());
+		a.await();
+		edt(() -> {});
+		String message = null;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JOptionPane.class).isEmpty()) {
+				message = String.valueOf(find((JDialog) w, JOptionPane.class).getMessage());
+				JDialog d = (JDialog) w;
+				edt(() -> all(d, AbstractButton.class).get(0).doClick());
+			}
+		}
+		if (message != null) throw new AssertionError(message);
+	}
+
+	/** Opens the tab with this title and returns its panel. */
+	public static Component tab(String title) throws Exception {
+		Component[] panel = new Component[1];
+		edt(() -> {
+			JTabbedPane tabs = find(WL2Editor.topPanel, JTabbedPane.class);
+			tabs.setSelectedIndex(tabs.indexOfTab(title));
+			panel[0] = tabs.getSelectedComponent();
+		});
+		return panel[0];
+	}
+
+	/** The control beside the label with this text. */
+	public static <T> T field(Container c, String label, Class<T> type) {
+		for (JLabel l : all(c, JLabel.class)) {
+			if (label.equals(l.getText())) {
+				Component[] siblings = l.getParent().getComponents();
+				for (int i = 0; i < siblings.length - 1; i++) if (siblings[i] == l) return type.cast(siblings[i + 1]);
+			}
+		}
+		throw new AssertionError("no field " + label);
+	}
+
+	/** Types text into a field and presses Enter. */
+	public static void enter(JTextField f, String text) throws Exception {
+		edt(() -> { f.setText(text); f.postActionEvent(); });
+	}
+
+	/** A press and a release of button at (x, y), with drags through the further points. */
+	public static void stroke(Component c, int button, int... xy) throws Exception {
+		int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : button == MouseEvent.BUTTON2 ? InputEvent.BUTTON2_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+		edt(() -> {
+			long t = System.currentTimeMillis();
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, mask, xy[0], xy[1], 1, false, button));
+			for (int i = 2; i < xy.length; i += 2) c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, t, mask, xy[i], xy[i + 1], 0, false, 0));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, 0, xy[xy.length - 2], xy[xy.length - 1], 1, false, button));
+		});
+	}
+
+	/** Saves with File > Save and opens the saved file again with File > Open... */
+	public static void saveAndReopen(File file) throws Throwable {
+		menu("Save");
+		menuWithFile("Open...", chooseFile(file));
 	}
 
 	public static <T> T find(Container c, Class<T> type) {
