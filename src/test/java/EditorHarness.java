@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -79,11 +80,36 @@ public class EditorHarness {
 		return new Reply(JFileChooser.class, d -> find(d, JFileChooser.class).cancelSelection());
 	}
 
+	public static Reply chooseColor(java.awt.Color color) {
+		return new Reply(JColorChooser.class, d -> { find(d, JColorChooser.class).setColor(color); pressIn(d, "OK"); });
+	}
+
+	public static Reply cancelColor() {
+		return new Reply(JColorChooser.class, d -> pressIn(d, "Cancel"));
+	}
+
+	private static void pressIn(JDialog d, String button) {
+		for (AbstractButton b : all(d, AbstractButton.class)) if (button.equals(b.getText())) { b.doClick(); return; }
+		throw new AssertionError("no button " + button);
+	}
+
+	/** Clicks a button that opens a dialog, then answers it. */
+	public static String click(AbstractButton button, Reply reply) throws Throwable {
+		Answer a = answer(reply);
+		SwingUtilities.invokeLater(button::doClick);
+		String text = a.await();
+		edt(() -> {});
+		return text;
+	}
+
+	/** The panel of this (nested) class inside c. */
+	public static Component panel(Container c, String simpleName) {
+		for (Component p : all(c, Component.class)) if (p.getClass().getSimpleName().equals(simpleName)) return p;
+		throw new AssertionError("no " + simpleName);
+	}
+
 	public static Reply press(String button) {
-		return new Reply(JOptionPane.class, d -> {
-			for (AbstractButton b : all(d, AbstractButton.class)) if (button.equals(b.getText())) { b.doClick(); return; }
-			throw new AssertionError("no button " + button);
-		});
+		return new Reply(JOptionPane.class, d -> pressIn(d, button));
 	}
 
 	/** Waits in the background for the next dialog to show, records its text and acts on it. */
@@ -197,7 +223,7 @@ public class EditorHarness {
 		edt(() -> { f.setText(text); f.postActionEvent(); });
 	}
 
-	/** A press and a release of button at (x, y), with drags through the further points. */
+	/** A click of button at (x, y), or a press there, drags through the further points and a release. */
 	public static void stroke(Component c, int button, int... xy) throws Exception {
 		int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : button == MouseEvent.BUTTON2 ? InputEvent.BUTTON2_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
 		edt(() -> {
@@ -205,6 +231,7 @@ public class EditorHarness {
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, mask, xy[0], xy[1], 1, false, button));
 			for (int i = 2; i < xy.length; i += 2) c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, t, mask, xy[i], xy[i + 1], 0, false, 0));
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, 0, xy[xy.length - 2], xy[xy.length - 1], 1, false, button));
+			if (xy.length == 2) c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t, 0, xy[0], xy[1], 1, false, button));
 		});
 	}
 
