@@ -219,6 +219,9 @@ public class WL2RegionPanel extends JPanel {
 				}
 				public void actionPerformed(ActionEvent event) {
 					WL2Editor.currentRegion.hasAlternateTileSet = panel.alternateTileSetCheckBox.isSelected();
+					if(WL2Editor.currentRegion.alternateTileSet == null) {
+						WL2Editor.currentRegion.alternateTileSet = WL2TileSet.alternateTileSet.get(0);
+					}
 					// currentTileSet is switched before the panels are refreshed and the level
 					// image rebuilt. Unchecking falls back to the level's own tile set.
 					if(WL2Editor.currentRegion.hasAlternateTileSet) {
