@@ -120,13 +120,13 @@ class MenusTest {
 
 	@Test
 	void closingAsksToSaveOnlyWithUnsavedChanges() throws Throwable {
+		byte[] original = Files.readAllBytes(rom.toPath());
 		paint(7, 26);
 		close(EditorHarness.press("Cancel"));
 		assertTrue(editor.isDisplayable());
 		close(EditorHarness.press("No"));
 		assertFalse(editor.isDisplayable());
-		EditorHarness.menuWithFile("Open...", EditorHarness.chooseFile(rom)); // the old window still answers
-		assertNotEquals(26, tile(7), "No does not save");
+		assertArrayEquals(original, Files.readAllBytes(rom.toPath()), "No does not save");
 
 		editor = EditorHarness.start(rom);
 		paint(7, 26);
