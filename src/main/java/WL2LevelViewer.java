@@ -25,6 +25,7 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 	private static final int TILE = 16;
 	private static final int WIDTH = WL2Editor.LEVEL_WIDTH;
 	private static final int HEIGHT = WL2Editor.LEVEL_HEIGHT;
+	private static final Font TILE_ID_FONT = new Font(Font.MONOSPACED, Font.PLAIN, 9);
 
 	private BufferedImage levelImage = new BufferedImage(WIDTH * TILE, HEIGHT * TILE, BufferedImage.TYPE_INT_ARGB);
 	private byte tileMatch = 0;
@@ -94,7 +95,7 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 				g.setColor(new Color(0xA0000000, true));
 				g.fillRect(px, py, TILE, TILE);
 				g.setColor(Color.white);
-				g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 9));
+				g.setFont(TILE_ID_FONT);
 				g.drawString(Integer.toHexString(n).toUpperCase(), px + 2, py + 11);
 			}
 		}
@@ -149,13 +150,9 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 			{
 				drawThickRect(g, (i % 10) * 16 * zoom, (i / 10) * 16 * zoom, 16 * zoom, 16 * zoom, 1);
 			}
-			int c = level.sector.length;
-			for (int i = 0; i < level.sector.length; i++)
+			if (WL2Editor.currentSector != null)
 			{
-				if (level.sector[i] == WL2Editor.currentSector) c = i;
-			}
-			if (c < level.sector.length)
-			{
+				int c = WL2Editor.currentSector.index;
 				g.setColor(Color.cyan);
 				drawThickRect(g, (c % 10) * 16 * zoom, (c / 10) * 16 * zoom, 16 * zoom, 16 * zoom, 3);
 			}
@@ -205,10 +202,10 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 		}
 	}
 
+	// an outline size pixels thick just inside the width x height box at (x, y)
 	private static void drawThickRect(Graphics g, int x, int y, int width, int height, int size)
 	{
-		for (int s = 0; s < size; s++)
-			g.drawRect(x + s, y + s, width - 1 - s * 2, height - 1 - s * 2);
+		WL2TileSetEditor.drawRectThick(g, x, y, width - 1, height - 1, size);
 	}
 
 	public void mouseClicked(MouseEvent e) {}

@@ -134,7 +134,7 @@ public class WL2TileSetEditor extends JPanel
 	 * Draws size nested outlines, each inset one pixel per side, giving a border size pixels thick
 	 * inward. With size 2 at (10, 10, 31, 31) it draws that rectangle and then (11, 11, 29, 29).
 	 */
-	private static void drawRectThick (Graphics g, int x, int y, int width, int height, int size)
+	static void drawRectThick (Graphics g, int x, int y, int width, int height, int size)
 	{
 		for (int s = 0; s < size; s++)
 			g.drawRect (x + s, y + s, width - s * 2, height - s * 2);

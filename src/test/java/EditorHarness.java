@@ -164,16 +164,14 @@ public class EditorHarness {
 	}
 
 	private static JMenuItem menuItem(String text) {
-		{
-			for (JMenuItem item : all(WL2Editor.me.getJMenuBar(), JMenuItem.class)) {
-				if (item.getText().equals(text)) return item;
-				if (item instanceof JMenu) for (Component c : ((JMenu) item).getMenuComponents()) {
-					if (c instanceof JMenu) for (Component d : ((JMenu) c).getMenuComponents()) if (d instanceof JMenuItem && ((JMenuItem) d).getText().equals(text)) return (JMenuItem) d;
-					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) return (JMenuItem) c;
-				}
+		for (JMenuItem item : all(WL2Editor.me.getJMenuBar(), JMenuItem.class)) {
+			if (item.getText().equals(text)) return item;
+			if (item instanceof JMenu) for (Component c : ((JMenu) item).getMenuComponents()) {
+				if (c instanceof JMenu) for (Component d : ((JMenu) c).getMenuComponents()) if (d instanceof JMenuItem && ((JMenuItem) d).getText().equals(text)) return (JMenuItem) d;
+				if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) return (JMenuItem) c;
 			}
-			throw new AssertionError("no menu item " + text);
 		}
+		throw new AssertionError("no menu item " + text);
 	}
 
 	/**

@@ -200,7 +200,7 @@ class TabsTest {
 		EditorHarness.stroke(draw, MouseEvent.BUTTON1, 448 + 5, 16 + 5 * 32 + 5);
 		EditorHarness.edt(box(editor, "flip X")::doClick);
 		EditorHarness.edt(box(editor, "foreground")::doClick);
-		EditorHarness.edt(() -> EditorHarness.find(EditorHarness.panel(editor, "WL2PanelPropertiesBottom") instanceof Container c ? c : null, JComboBox.class).setSelectedIndex(65));
+		EditorHarness.edt(() -> EditorHarness.find((Container) EditorHarness.panel(editor, "WL2PanelPropertiesBottom"), JComboBox.class).setSelectedIndex(65));
 
 		EditorHarness.edt(box(tab, "edit alternate tile sets")::doClick);
 		EditorHarness.enter(EditorHarness.all(tab, JTextField.class).get(0), "1");
