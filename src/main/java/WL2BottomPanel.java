@@ -124,6 +124,8 @@ public class WL2BottomPanel extends JPanel
 	{
 		// The preferred size sets the scroll range. Zoom 2 gives 320x96.
 		levelViewer.setPreferredSize(new Dimension(32 * 5 * zoom, 16 * 3 * zoom));
+		// The viewport lays the viewer out again only when the viewer itself is revalidated.
+		levelViewer.revalidate();
 		
 		levelViewerScrollPane.updateUI();
 	}

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -160,8 +161,13 @@ class LevelViewerTest {
 			assertFalse(same(color, render()), item);
 			EditorHarness.menu(item);
 		}
-		EditorHarness.menu("2x zoom");
-		assertEquals(160 * 32, viewer.getPreferredSize().width);
+		// the view is laid out at each zoom's size, which sets the scroll range
+		EditorHarness.menu("4x zoom");
+		EditorHarness.edt(() -> {});
+		assertEquals(new Dimension(160 * 64, 48 * 64), viewer.getSize());
+		EditorHarness.menu("1/2x zoom");
+		EditorHarness.edt(() -> {});
+		assertEquals(new Dimension(160 * 8, 48 * 8), viewer.getSize());
 	}
 
 	private BufferedImage render() throws Exception {
