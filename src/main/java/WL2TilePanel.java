@@ -148,6 +148,12 @@ public class WL2TilePanel extends JPanel {
 				
 				public void actionPerformed(ActionEvent e) {
 					WL2Editor.viewTileMatch = textBox.isSelected();
+					// The picker hands its tile on only while the box is ticked, so the view gets
+					// the current paint tile here.
+					if (WL2Editor.viewTileMatch) {
+						WL2Editor.bottomPanel.setTileMatch(WL2Editor.paintTile);
+					}
+					WL2Editor.bottomPanel.repaint();
 				}
 				
 			}

@@ -2,12 +2,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -76,6 +80,19 @@ class LevelViewerTest {
 		BufferedImage matched = render();
 		assertEquals(0xFFFFC800, matched.getRGB(88 * 16, 12 * 16 + 8));
 		assertNotEquals(plain.getRGB(88 * 16, 12 * 16 + 8), matched.getRGB(88 * 16, 12 * 16 + 8));
+
+		// a tile picked in the picker while the box is off is outlined on screen once the box is ticked
+		WL2Editor.viewTileMatch = false;
+		EditorHarness.stroke(EditorHarness.panel(tab, "WL2TileSelectPanel"), MouseEvent.BUTTON1, 32 + 8, 8);
+		assertEquals(1, WL2Editor.paintTile);
+		assertEquals(1, tile(0, 13));
+		JCheckBox box = EditorHarness.field(tab, "tile match: ", JCheckBox.class);
+		plain = shown();
+		EditorHarness.edt(box::doClick);
+		assertEquals(0xFFFFC800, shown().getRGB(8, 13 * 16));
+		assertNotEquals(0xFFFFC800, plain.getRGB(8, 13 * 16));
+		EditorHarness.edt(box::doClick);
+		assertTrue(same(plain, shown()), "unticked, the outlines are gone");
 	}
 
 	@Test
@@ -174,6 +191,17 @@ class LevelViewerTest {
 		BufferedImage image = new BufferedImage(160 * 16, 48 * 16, BufferedImage.TYPE_INT_ARGB);
 		EditorHarness.edt(() -> viewer.paint(image.getGraphics()));
 		return image;
+	}
+
+	/** The level view as it stands on the screen, once Swing has painted. */
+	private BufferedImage shown() throws Exception {
+		EditorHarness.edt(() -> {});
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		Toolkit.getDefaultToolkit().sync();
+		Rectangle[] area = new Rectangle[1];
+		EditorHarness.edt(() -> area[0] = new Rectangle(viewer.getLocationOnScreen(), viewer.getVisibleRect().getSize()));
+		return robot.createScreenCapture(area[0]);
 	}
 
 	private static boolean same(BufferedImage a, BufferedImage b) {
