@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
  * Shows the current level in the lower half of the window and edits its tiles, objects, regions
  * and warps with the mouse, by the open tab. The tiles are kept in a cached image at 1x (16 pixels
  * a tile); objects, regions, sectors, warps and the tile match are drawn over it when painting.
+ * All drawing happens on the Swing event thread: sub tiles share their images while drawing.
  */
 public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotionListener
 {
@@ -28,6 +29,8 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 	private static final Font TILE_ID_FONT = new Font(Font.MONOSPACED, Font.PLAIN, 9);
 
 	private BufferedImage levelImage = new BufferedImage(WIDTH * TILE, HEIGHT * TILE, BufferedImage.TYPE_INT_ARGB);
+	private WL2Level imageLevel;
+	private volatile boolean imageChanged = false;
 	private byte tileMatch = 0;
 	private boolean changed = false;
 	private Point middleMouseDragOrigin;
@@ -45,20 +48,27 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 	}
 
 	/**
-	 * Rebuilds the cached image of the whole level.
+	 * Marks the cached image of the whole level for a rebuild, which the next paint does.
 	 */
 	public void updateLevelImage(WL2Level level)
 	{
+		imageLevel = level;
+		imageChanged = true;
+		repaint();
+	}
+
+	private void drawLevelImage()
+	{
+		imageChanged = false;
 		Graphics g = levelImage.getGraphics();
 		for (int y = 0; y < HEIGHT; y++)
 		{
 			for (int x = 0; x < WIDTH; x++)
 			{
-				drawLevelTile(g, level, x, y);
+				drawLevelTile(g, imageLevel, x, y);
 			}
 		}
 		g.dispose();
-		repaint();
 	}
 
 	/**
@@ -113,6 +123,10 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 	{
 		super.paintComponent(g);
 
+		if (imageChanged)
+		{
+			drawLevelImage();
+		}
 		WL2Level level = WL2Editor.currentLevel;
 		int zoom = WL2Editor.levelZoom;
 		g.drawImage(levelImage, 0, 0, WIDTH * zoom, HEIGHT * zoom, null);
