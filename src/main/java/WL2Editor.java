@@ -480,6 +480,7 @@ public class WL2Editor extends JFrame{
 		WL2AnimatedSubTileSet.initialize(fileData);
 		WL2SubTileSet.initialize(fileData);
 		WL2Credit.initialize(fileData);
+		WL2CreditsPanel.hasChangedCredits = true;
 		WL2MetaTileSet.initialize(fileData);
 		WL2Object.initialize(fileData);
 		WL2ObjectSet.initialize(fileData);

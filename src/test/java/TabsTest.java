@@ -311,7 +311,17 @@ class TabsTest {
 		EditorHarness.stroke(editor, MouseEvent.BUTTON1, 17 * 16 + 4, 4 * 16 + 4);
 		assertSame(WL2Credit.bigLetter[5], WL2Credit.credit.get(2).line.get(2).bigLetter);
 
-		EditorHarness.saveAndReopen(rom);
+		// an edit after the save is dropped by the reopen, and the credit index box follows the reload
+		EditorHarness.menu("Save");
+		EditorHarness.stroke(editor, MouseEvent.BUTTON1, 4, 14 * 16 + 4);
+		EditorHarness.stroke(editor, MouseEvent.BUTTON1, 17 * 16 + 4, 4);
+		JComboBox<?> index = EditorHarness.field(tab, "credit index:", JComboBox.class);
+		Object dropped = index.getSelectedItem();
+		EditorHarness.menuWithFile("Open...", EditorHarness.chooseFile(rom));
+		StringBuilder names = new StringBuilder();
+		for (WL2Credit.WL2CreditLine reloaded : WL2Credit.credit.get(2).line) names.append(reloaded.getName()).append(' ');
+		assertEquals(names.toString(), index.getSelectedItem());
+		assertNotEquals(dropped, index.getSelectedItem());
 		line = WL2Credit.credit.get(2).line.get(0);
 		assertEquals(length, line.smallLetter.length);
 		assertEquals(letter, line.smallLetter[0]);
