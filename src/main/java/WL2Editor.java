@@ -388,10 +388,10 @@ public class WL2Editor extends JFrame{
 			//save level data back to the level region in the file
 			saveRomData(fileData);
 			
-			//Write fileData to the file, and then close.
-			FileOutputStream out = new FileOutputStream(path);
-			out.write(fileData);
-			out.close();
+			//Write fileData to the file, and then close, also when the write fails.
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				out.write(fileData);
+			}
 
 			hasUnsavedChanges = false;
 			setTitle(currentLevel);
@@ -399,6 +399,7 @@ public class WL2Editor extends JFrame{
 			isSavingFile = false;
 			return true;
 		} catch (IOException e){
+			isSavingFile = false;
 			JOptionPane.showMessageDialog(this, "Error saving file. Make sure that the file is not read-only.");
 			return false;
 		}
@@ -586,9 +587,10 @@ public class WL2Editor extends JFrame{
 	}
 	
 	private boolean save(){
-		// Forces a single lowercase .gbc suffix. currentFileName is always set by a successful
-		// open before this can run, so the "temp.gbc" default is never the save target.
-		return saveFile(currentFileName.replace(".gbc", "") + ".gbc");
+		// A name that already ends in .gbc, in any case, is written back as it is; any other name
+		// gets .gbc appended. currentFileName is always set by a successful open before this can
+		// run, so the "temp.gbc" default is never the save target.
+		return saveFile(currentFileName.toLowerCase().endsWith(".gbc") ? currentFileName : currentFileName + ".gbc");
 	}
 	
 	private void saveAs(){

@@ -55,6 +55,15 @@ class MenusTest {
 		assertFalse(editor.getTitle().startsWith("*"));
 		EditorHarness.menuWithFile("Open...", EditorHarness.chooseFile(rom));
 		assertEquals(26, tile(7));
+
+		// a name with an upper-case extension is saved to itself, not to a new file
+		File upper = EditorHarness.rom(dir, "UPPER.GBC");
+		EditorHarness.menuWithFile("Open...", EditorHarness.chooseFile(upper));
+		paint(7, 27);
+		key(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(2, dir.toFile().list().length);
+		EditorHarness.menuWithFile("Open...", EditorHarness.chooseFile(upper));
+		assertEquals(27, tile(7));
 	}
 
 	@Test
