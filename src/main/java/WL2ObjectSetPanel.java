@@ -330,7 +330,13 @@ public class WL2ObjectSetPanel extends JPanel {
 					int i3 = 0;
 					try {
 						i1 = Integer.parseInt(panel.subtiles1TextField.getText());
+					} catch (NumberFormatException e) {
+					}
+					try {
 						i2 = Integer.parseInt(panel.subtiles2TextField.getText());
+					} catch (NumberFormatException e) {
+					}
+					try {
 						i3 = Integer.parseInt(panel.warioSubtilesTextField.getText());
 					} catch (NumberFormatException e) {
 					}

@@ -84,9 +84,14 @@ class ObjectSetTest {
 	void aSubTilesFieldWithLettersGivesZero() throws Throwable {
 		Container tab = (Container) EditorHarness.tab("Object Sets");
 		EditorHarness.enter(EditorHarness.field(tab, "object set: ", JTextField.class), "9");
-		assertNotSame(WL2SubTileSet.objectSubTileSet1.get(0), WL2ObjectSet.objectSet[9].subTileSet1);
+		WL2ObjectSet set = WL2ObjectSet.objectSet[9];
+		assertNotSame(WL2SubTileSet.objectSubTileSet1.get(0), set.subTileSet1);
+		WL2SubTileSet second = set.subTileSet2;
+		int wario = set.warioGraphicsIndex;
 		EditorHarness.enter(EditorHarness.field(tab, "subtiles 1: ", JTextField.class), "abc");
-		assertSame(WL2SubTileSet.objectSubTileSet1.get(0), WL2ObjectSet.objectSet[9].subTileSet1);
+		assertSame(WL2SubTileSet.objectSubTileSet1.get(0), set.subTileSet1);
+		assertSame(second, set.subTileSet2, "the other fields are still read");
+		assertEquals(wario, set.warioGraphicsIndex);
 		assertEquals("0", EditorHarness.field(tab, "subtiles 1: ", JTextField.class).getText());
 	}
 
