@@ -356,7 +356,9 @@ public class WL2GraphicsEditor extends JPanel implements MouseListener,MouseMoti
                 }
                 else if(SwingUtilities.isRightMouseButton(e))
                 {
-                    WL2SubTile subTile=getSubTile(mouseX/8,mouseY/8);
+                    // Like the brush, the pick is limited to the sheet, so a point left of it or
+                    // past its right edge picks nothing.
+                    WL2SubTile subTile=(mouseX>=0&&mouseX<(columns*8)&&mouseY>=0&&mouseY<(rows*8))?getSubTile(mouseX/8,mouseY/8):null;
                     if(subTile!=null)
                     {
                         // A right click picks the color under the cursor as the new paint color.

@@ -233,6 +233,12 @@ class TabsTest {
 		int colour = tiles[0].data[0];
 		EditorHarness.stroke(editor, MouseEvent.BUTTON3, 0, 0);
 		assertEquals(colour, WL2GraphicsEditor.paintColor);
+		// dragged a little left of the sheet, then past its right edge, beside the next row's first subtile
+		WL2SubTile next = WL2GraphicsEditor.getSubTile(16, 0);
+		int py = 0;
+		while (next.data[py * 8 + 1] == colour) py++;
+		EditorHarness.stroke(editor, MouseEvent.BUTTON3, 0, 0, -z, 0, 16 * 8 * z + z, py * z);
+		assertEquals(colour, WL2GraphicsEditor.paintColor);
 		WL2SubTile second = WL2GraphicsEditor.getSubTile(2, 0), eighth = WL2GraphicsEditor.getSubTile(7, 0);
 		EditorHarness.stroke(editor, MouseEvent.BUTTON1, 20 * z + 1, 3 * z + 1, 21 * z + 1, 3 * z + 1, 22 * z + 1, 3 * z + 1); // third column, row 3, x 4-6
 		assertEquals(colour, second.data[3 * 8 + 5]);
