@@ -84,20 +84,6 @@ public class WL2TileSetEditor extends JPanel
 
 		level = WL2Editor.currentLevel;
 
-		// Reference the correct tile set and determine if it has changed
-		if (editingAlternateTileSets)
-		{
-			tileSet = WL2TileSet.alternateTileSet.get(alternateTileSetIndex);
-		}
-		else
-			tileSet = WL2Editor.currentLevel.tileSet;
-
-		if (tileSet != tileSetPrevious)
-		{
-			tileSetPrevious = tileSet;
-			tileChanged = true;
-		}
-		
 		// If the level's region changed, refresh
 		if (WL2Editor.currentRegion != prevRegion)
 		{
@@ -118,6 +104,21 @@ public class WL2TileSetEditor extends JPanel
 				alternateTileSetIndex = 0;
 			}
 			
+			tileChanged = true;
+		}
+
+		// Reference the correct tile set and determine if it has changed. This follows the region
+		// check, which sets the alternate flag and index for a new region.
+		if (editingAlternateTileSets)
+		{
+			tileSet = WL2TileSet.alternateTileSet.get(alternateTileSetIndex);
+		}
+		else
+			tileSet = WL2Editor.currentLevel.tileSet;
+
+		if (tileSet != tileSetPrevious)
+		{
+			tileSetPrevious = tileSet;
 			tileChanged = true;
 		}
 
@@ -887,7 +888,10 @@ public class WL2TileSetEditor extends JPanel
 				public void actionPerformed (ActionEvent e)
 				{
 					// The combo index equals the tile type index, since the items are listed in
-					// WL2TileType.tileType order.
+					// WL2TileType.tileType order. setSelectedIndex in Update fires this too; that
+					// selection matches the stored type and is skipped.
+					if (level.tileTypeSet.tileType[tile] == panel.tileTypeComboBox.getSelectedIndex())
+						return;
 					level.tileTypeSet.tileType[tile] = panel.tileTypeComboBox.getSelectedIndex();
 					WL2Editor.bottomPanel.Update();
 					WL2Editor.bottomPanel.repaint();

@@ -99,6 +99,9 @@ class TabsTest {
 		List<JTextField> fields = EditorHarness.all(tab, JTextField.class);
 		EditorHarness.enter(fields.get(fields.indexOf(text(tab, "palette set: ")) + 1), "200");
 		assertSame(WL2TileSet.alternateTileSet.get(63), WL2Editor.currentRegion.alternateTileSet, "clamped");
+		EditorHarness.tab("Tile Set");
+		assertSame(WL2Editor.currentRegion.alternateTileSet, WL2TileSetEditor.tileSet, "the Tile Set tab edits the region's tile set");
+		EditorHarness.tab("Regions");
 		EditorHarness.saveAndReopen(rom);
 		assertSame(WL2TileSet.alternateTileSet.get(63), WL2Editor.currentLevel.getRegion(0, 40).alternateTileSet);
 
@@ -197,7 +200,11 @@ class TabsTest {
 		EditorHarness.stroke(top, MouseEvent.BUTTON1, top.getWidth() / 2 + 20, top.getHeight() / 2 + 20);
 		assertEquals(3, WL2TileSetEditor.subTile);
 		EditorHarness.stroke(draw, MouseEvent.BUTTON1, 16 + 1 * 16 + 5, 16 + 2 * 16 + 5);
-		EditorHarness.stroke(draw, MouseEvent.BUTTON1, 448 + 5, 16 + 5 * 32 + 5);
+		int colour = set.tileColorSet.tileColor[9][3];
+		EditorHarness.stroke(draw, MouseEvent.BUTTON1, 448 + 5, 16 + 2 * 32 + 5, 448 + 5, 16 + 5 * 32 + 5); // dragged from palette 2 to 5
+		EditorHarness.menu("Undo");
+		assertEquals(colour, WL2Editor.currentLevel.tileSet.tileColorSet.tileColor[9][3], "one stroke is one step");
+		EditorHarness.menu("Redo");
 		EditorHarness.edt(box(editor, "flip X")::doClick);
 		EditorHarness.edt(box(editor, "foreground")::doClick);
 		EditorHarness.edt(() -> EditorHarness.find((Container) EditorHarness.panel(editor, "WL2PanelPropertiesBottom"), JComboBox.class).setSelectedIndex(65));
