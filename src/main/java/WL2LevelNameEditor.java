@@ -248,7 +248,8 @@ public class WL2LevelNameEditor extends JPanel implements MouseListener, MouseMo
 			// scale.
 			if (mousePos_y >= (textLine[i].y * scale) && mousePos_y < (textLine[i].y * scale) + (8 * scale))
 			{
-				int x = (mousePos_x - (textLine[i].x * scale)) / (8 * scale);
+				// floorDiv keeps a point left of the line negative, so it misses the first byte.
+				int x = Math.floorDiv(mousePos_x - (textLine[i].x * scale), 8 * scale);
 				if (x >= 0 && x < textLine[i].length)
 				{
 					int t = textLine[i].startTile + x;

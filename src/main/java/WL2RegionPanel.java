@@ -219,7 +219,9 @@ public class WL2RegionPanel extends JPanel {
 				}
 				public void actionPerformed(ActionEvent event) {
 					WL2Editor.currentRegion.hasAlternateTileSet = panel.alternateTileSetCheckBox.isSelected();
-					if(WL2Editor.currentRegion.alternateTileSet == null) {
+					// A set that is unset or missing from the shared list gets the first entry, as
+					// Update would give it, before currentTileSet takes it.
+					if(WL2TileSet.alternateTileSet.indexOf(WL2Editor.currentRegion.alternateTileSet) == -1) {
 						WL2Editor.currentRegion.alternateTileSet = WL2TileSet.alternateTileSet.get(0);
 					}
 					// currentTileSet is switched before the panels are refreshed and the level

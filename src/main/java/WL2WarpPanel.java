@@ -412,10 +412,11 @@ public class WL2WarpPanel extends JPanel
 			}
 
 			public void actionPerformed(ActionEvent e){
-				if (WL2Editor.currentSector.changeScrollType){
+				if (WL2Editor.currentSector.changeScrollType && WL2Editor.currentSector.destinationRegion != null){
 					// This also runs when Update selects an index itself, because JComboBox fires
-					// an action event when its selection changes. The changeScrollType guard stops
-					// it from writing while the target region's value is only being shown.
+					// an action event when its selection changes. The guard stops it from writing
+					// while the target region's value is only being shown, or while Update resets
+					// the box for a sector with no destination region.
 					WL2Editor.currentSector.scrollType = WL2Editor.scrollTypeIndex[panel.scrollTypeComboBox.getSelectedIndex()];
 					WL2Editor.commit();
 				}
