@@ -485,7 +485,7 @@ public class WL2Editor extends JFrame{
 		WL2MetaTileSet.initialize(fileData);
 		WL2Object.initialize(fileData);
 		WL2ObjectSet.initialize(fileData);
-		WL2PaletteSet.intialize(fileData);
+		WL2PaletteSet.initialize(fileData);
 		WL2TileColorSet.initialize(fileData);
 		WL2TileType.initialize(fileData);
 		WL2TileTypeSet.initialize(fileData);

@@ -28,7 +28,7 @@ public class WL2MiscPanel extends JPanel {
 
 		private static final long serialVersionUID = 1L;
 		private JComboBox musicComboBox;
-		private JLabel cointCountLabel;
+		private JLabel coinCountLabel;
 
 		public WL2LevelOptionsPanel()
 		{
@@ -52,8 +52,8 @@ public class WL2MiscPanel extends JPanel {
 			add(new JLabel());
 
 			add(new JLabel("coin count: "));
-			cointCountLabel = new JLabel("");
-			add(cointCountLabel);
+			coinCountLabel = new JLabel("");
+			add(coinCountLabel);
 
 			add(new JLabel());
 			add(new JLabel());
@@ -64,7 +64,7 @@ public class WL2MiscPanel extends JPanel {
 			// event, so the listener below writes the same value back and commits. JComboBox
 			// rejects values below -1 or past the end of the list.
 			musicComboBox.setSelectedIndex((int) WL2Editor.currentLevel.musicIndex);
-			cointCountLabel.setText(Integer.toString(WL2Editor.currentLevel.getCoinCount()));
+			coinCountLabel.setText(Integer.toString(WL2Editor.currentLevel.getCoinCount()));
 		}
 
 		private static class musicComboBoxListener implements ActionListener {

@@ -57,7 +57,7 @@ public class WL2Object
                              ROCK_SPAWNER_2                        = 43,
                              SLEEPING_STALAGMITE                   = 44,
                              SLEEPING_STALACTITE                   = 45,
-                             PENGIUN                               = 46,
+                             PENGUIN                               = 46,
                              STINGER                               = 47,
                              ZOMBIE                                = 48,
                              PURPLE_JUMPER                         = 49,
@@ -187,7 +187,7 @@ public class WL2Object
         object[ROCK_SPAWNER_2                       ] = new WL2Object(data, (address += 0x0A)  , "rock spawner 2");
         object[SLEEPING_STALAGMITE                  ] = new WL2Object(data, (address += 0x0A)  , "sleeping stalagmite");                 
         object[SLEEPING_STALACTITE                  ] = new WL2Object(data, (address += 0x0A)  , "sleeping stalactite");                 
-        object[PENGIUN                              ] = new WL2Object(data, (address += 0x0A)  , "penguin");                             
+        object[PENGUIN                              ] = new WL2Object(data, (address += 0x0A)  , "penguin");                             
         // Another 0x14 step, leaving one unnamed stride before this entry.
         object[STINGER                              ] = new WL2Object(data, (address += 0x14)  , "stinger");                             
         object[ZOMBIE                               ] = new WL2Object(data, (address += 0x0A)  , "zombie");                              

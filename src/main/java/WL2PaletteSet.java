@@ -13,7 +13,7 @@ public class WL2PaletteSet {
 	public static WL2PaletteSet blackAndWhitePalette;
 
 	// initialize palette sets from the ROM data
-	public static void intialize(byte b []) {
+	public static void initialize(byte b []) {
 		paletteSet = new ArrayList<WL2PaletteSet>();
 		// Each step covers 8 palettes of 4 colors at 2 bytes each (0x40 bytes), which gives 203
 		// sets; the last ends at 0x073FC6, inside the range save() clears.
