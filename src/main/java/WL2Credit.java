@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 
 /**
- * Credit text read from gameExe. Each credit holds lines, and each line has an optional big first
+ * Credit text read from the ROM image. Each credit holds lines, and each line has an optional big first
  * letter and an optional run of small letters.
  */
 public class WL2Credit 
@@ -11,7 +11,7 @@ public class WL2Credit
 	 * it. An entry's array position is the byte stored in the game, so entries must not be
 	 * reordered.
 	 */
-	public static void initialize(byte[] gameExe)
+	public static void initialize(byte[] data)
 	{
 		bigLetter = new WL2CreditBigLetter[16];
 		bigLetter[0] = new WL2CreditBigLetter(2, 2, new int[] {0x44, 0x45, 0x46, 0x47}, 'W');
@@ -39,133 +39,133 @@ public class WL2Credit
 
 		// The first address is the small letters and the second the big letter. -1 means the line
 		// has no part of that kind.
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFD1, 0x5B287));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFD7, 0x5B28C));
-		newCredit.line.add(new WL2CreditLine(gameExe, -1, 0x5B291));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFDC, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFD1, 0x5B287));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFD7, 0x5B28C));
+		newCredit.line.add(new WL2CreditLine(data, -1, 0x5B291));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFDC, -1));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFE3, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFED, 0x5B2D8));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFF6, 0x5B2D7));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFE3, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFED, 0x5B2D8));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFF6, 0x5B2D7));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5AFFF, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B006, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B012, 0x5B463));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B01B, 0x5B462));
+		newCredit.line.add(new WL2CreditLine(data, 0x5AFFF, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B006, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B012, 0x5B463));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B01B, 0x5B462));
 			
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B022, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B022, -1));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B02E, 0x5B487));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B035, 0x5B486));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B02E, 0x5B487));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B035, 0x5B486));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B03D, 0x5B49F));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B043, 0x5B49E));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B03D, 0x5B49F));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B043, 0x5B49E));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B04C, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B058, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B062, 0x5B4C3));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B06B, 0x5B4C2));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B04C, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B058, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B062, 0x5B4C3));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B06B, 0x5B4C2));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B072, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B083, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B08D, 0x5B564));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B092, 0x5B563));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B072, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B083, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B08D, 0x5B564));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B092, 0x5B563));
 
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B099, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B0A6, 0x5B593));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B0B0, 0x5B592));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B099, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B0A6, 0x5B593));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B0B0, 0x5B592));
 
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B0B8, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B0C9, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B0D9, 0x5B5B7));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B0E2, 0x5B5B6));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B0B8, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B0C9, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B0D9, 0x5B5B7));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B0E2, 0x5B5B6));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B162, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B162, -1));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B172, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B17F, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B192, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B172, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B17F, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B192, -1));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1A4, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1B1, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1C3, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1A4, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1B1, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1C3, -1));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1D0, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1DE, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1D0, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1DE, -1));
 
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1F0, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B1FD, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1F0, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B1FD, -1));
 		
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B113, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B11D, 0x5B5DB));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B124, 0x5B5DA));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B113, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B11D, 0x5B5DB));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B124, 0x5B5DA));
 
 		credit.add(newCredit);
 		
 		newCredit = new WL2Credit();
 
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B20E, -1));
-		newCredit.line.add(new WL2CreditLine(gameExe, 0x5B219, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B20E, -1));
+		newCredit.line.add(new WL2CreditLine(data, 0x5B219, -1));
 		
 		credit.add(newCredit);
 	}
@@ -180,7 +180,7 @@ public class WL2Credit
 		public int bigLetterAddress;
 		public WL2CreditBigLetter bigLetter;
 		
-		public WL2CreditLine(byte[] gameExe, int initSmallLetterAddress, int initBigLetterAddress)
+		public WL2CreditLine(byte[] data, int initSmallLetterAddress, int initBigLetterAddress)
 		{
 			smallLetterAddress = -1;
 			smallLetter = null;
@@ -193,9 +193,9 @@ public class WL2Credit
 				// the text runs until a 128 terminator byte
 				int len = smallLetterAddress;
 				
-				// If no 128 byte follows, the scan reaches the end of gameExe and throws
+				// If no 128 byte follows, the scan reaches the end of data and throws
 				// ArrayIndexOutOfBoundsException.
-				while (WL2Util.byteToUnsignedInt(gameExe[len]) != 128)
+				while (WL2Util.byteToUnsignedInt(data[len]) != 128)
 				{
 					len++;
 				}
@@ -206,7 +206,7 @@ public class WL2Credit
 								
 				for (int a = 0; a < smallLetter.length; a++)
 				{
-					smallLetter[a] = WL2Util.byteToUnsignedInt(gameExe[smallLetterAddress + a]);
+					smallLetter[a] = WL2Util.byteToUnsignedInt(data[smallLetterAddress + a]);
 				}
 			}
 			
@@ -215,7 +215,7 @@ public class WL2Credit
 			if (bigLetterAddress > 0) 
 			{
 				// The stored byte indexes bigLetter directly, so a value of 16 or more throws.
-				bigLetter = WL2Credit.bigLetter[WL2Util.byteToUnsignedInt(gameExe[bigLetterAddress])];
+				bigLetter = WL2Credit.bigLetter[WL2Util.byteToUnsignedInt(data[bigLetterAddress])];
 			}
 		}
 		
@@ -317,7 +317,7 @@ public class WL2Credit
 		line = new ArrayList<WL2CreditLine>();
 	}
 	
-	public static void save(byte[] gameExe)
+	public static void save(byte[] data)
 	{
 		WL2Credit credit;
 		WL2CreditLine line;
@@ -339,7 +339,7 @@ public class WL2Credit
 						// on load.
 						if (bigLetter[c] == line.bigLetter)
 						{
-							gameExe[line.bigLetterAddress] = (byte) c;
+							data[line.bigLetterAddress] = (byte) c;
 							break;
 						}
 					}
@@ -351,7 +351,7 @@ public class WL2Credit
 				{
 					for (int c = 0; c < line.smallLetter.length; c++)
 					{
-						gameExe[line.smallLetterAddress + c] = (byte)line.smallLetter[c];
+						data[line.smallLetterAddress + c] = (byte)line.smallLetter[c];
 					}
 				}
 			}

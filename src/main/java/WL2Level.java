@@ -130,7 +130,7 @@ public class WL2Level
 		return null;
 	}
 
-	public void deleteRegion(WL2Region region2)
+	public void deleteRegion(WL2Region regionToDelete)
 	{
 		if (region.size() == 1)
 		{
@@ -142,19 +142,19 @@ public class WL2Level
 		{
 			// Sectors warping into the deleted region lose both their destination region and
 			// destination sector.
-			if (sector[i].destinationRegion == region2)
+			if (sector[i].destinationRegion == regionToDelete)
 			{
 				sector[i].destinationRegion = null;
 				sector[i].destinationSector = null;
 			}
 		}
 
-		int replacementIndex = region.indexOf(region2);
-		region.remove(region2);
+		int replacementIndex = region.indexOf(regionToDelete);
+		region.remove(regionToDelete);
 		// The current region moves to the one that took the deleted one's place, or to the new
 		// last region if the deleted one was last.
 		if (replacementIndex > region.size()-1) { replacementIndex = region.size()-1; }
-		if (WL2Editor.currentRegion == region2)
+		if (WL2Editor.currentRegion == regionToDelete)
 		{
 			WL2Editor.currentRegion = region.get(replacementIndex);
 		}
@@ -290,7 +290,7 @@ public class WL2Level
 		}
 		
 		//alternate tile set index per region (-1 = not assigned, -2 = points to the level tile set)
-		HashMap<WL2Region, Integer> sectorToAlternateTileSetIndex = new HashMap<WL2Region, Integer>();
+		HashMap<WL2Region, Integer> regionToAlternateTileSetIndex = new HashMap<WL2Region, Integer>();
 
 		//assign region(s) as the destination for each sector that has it
 		for(int i = 0; i < sector.length; i++)
@@ -332,7 +332,7 @@ public class WL2Level
 		// mark each region as not yet assigned an alternate tile set
 		for(int i = 0; i < region.size(); i++)
 		{
-			sectorToAlternateTileSetIndex.put(region.get(i), -1);
+			regionToAlternateTileSetIndex.put(region.get(i), -1);
 		}
 		
 		// determine the alternate tile set for each region of this level
@@ -364,13 +364,13 @@ public class WL2Level
 								theSector.destinationRegion.hasAlternateTileSet = true;
 								theSector.destinationRegion.alternateTileSet = theTileSet;
 
-								sectorToAlternateTileSetIndex.put(theSector.destinationRegion, theRegion.alternateTileSetIndex);
+								regionToAlternateTileSetIndex.put(theSector.destinationRegion, theRegion.alternateTileSetIndex);
 							} else
 							{
 								theRegion.alternateTileSetPointsToLevelTileSet = true;
 								WL2TileSet.addAlternateTileSetToRepeatList(theTileSet);
 
-								sectorToAlternateTileSetIndex.put(theSector.destinationRegion, -2);
+								regionToAlternateTileSetIndex.put(theSector.destinationRegion, -2);
 							}
 						}
 					}
@@ -386,7 +386,7 @@ public class WL2Level
 			{
 				// Only regions already holding an alternate tile set pass it on to unassigned
 				// regions reachable through the sectors inside their bounds.
-				updateAlternateTileSet(theRegion, sectorToAlternateTileSetIndex);
+				updateAlternateTileSet(theRegion, regionToAlternateTileSetIndex);
 			}
 		}
 	}
@@ -432,13 +432,13 @@ public class WL2Level
 	private void saveObjects(byte[] dest)
 	{
 		ArrayList<Byte> compressedObjectData = new ArrayList<Byte>();
-		byte height;
+		byte objectPair;
 		//turn the objects into compressed data
 		int objectIndex = 0;
 		for(int i = 0; i < (object.length/2); i++)
 		{
-			height = (byte) (   (object[objectIndex++]<<4)   |   object[objectIndex++]   );
-			compressedObjectData.add(height);
+			objectPair = (byte) (   (object[objectIndex++]<<4)   |   object[objectIndex++]   );
+			compressedObjectData.add(objectPair);
 		}
 		compressedObjectData = WL2Util.compressData(compressedObjectData);
 		
@@ -616,7 +616,7 @@ public class WL2Level
 		WL2Util.writeBytes(dest, this.tileStartByte, tileList);
 	}
 	
-	private void updateAlternateTileSet(WL2Region theRegion, HashMap<WL2Region, Integer> sectorToAlternateTileSetIndex)
+	private void updateAlternateTileSet(WL2Region theRegion, HashMap<WL2Region, Integer> regionToAlternateTileSetIndex)
 	{
 		for(int x = theRegion.left; x < theRegion.right; x++)
 		{
@@ -629,12 +629,12 @@ public class WL2Level
 					// -1 means not yet assigned. Only those regions are filled and recursed into,
 					// which stops the recursion and keeps -2 regions untouched. The map must hold
 					// every region, as set above.
-					if (sectorToAlternateTileSetIndex.get(nextRegion).byteValue() == -1)
+					if (regionToAlternateTileSetIndex.get(nextRegion).byteValue() == -1)
 					{
-						sectorToAlternateTileSetIndex.put(nextRegion, (Integer)sectorToAlternateTileSetIndex.get(theRegion));
+						regionToAlternateTileSetIndex.put(nextRegion, (Integer)regionToAlternateTileSetIndex.get(theRegion));
 						nextRegion.hasAlternateTileSet = true;
-						nextRegion.alternateTileSet = WL2TileSet.alternateTileSet.get((Integer)sectorToAlternateTileSetIndex.get(theRegion));
-						updateAlternateTileSet(nextRegion, sectorToAlternateTileSetIndex);
+						nextRegion.alternateTileSet = WL2TileSet.alternateTileSet.get((Integer)regionToAlternateTileSetIndex.get(theRegion));
+						updateAlternateTileSet(nextRegion, regionToAlternateTileSetIndex);
 					}
 				}
 			}

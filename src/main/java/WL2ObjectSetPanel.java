@@ -155,12 +155,12 @@ public class WL2ObjectSetPanel extends JPanel {
 				public void mouseDraw(MouseEvent evt) {
 					// Integer division truncates toward zero, so a drag up to 31 pixels left of or
 					// above the panel still maps to slot 0 and row 0.
-					int deltaX = (int) evt.getPoint().getX() / SCALE;
-					int deltaY = (int) evt.getPoint().getY() / SCALE;
-					if (deltaX >= 0 && deltaX < 8 && deltaY == 0) {
+					int cellX = (int) evt.getPoint().getX() / SCALE;
+					int cellY = (int) evt.getPoint().getY() / SCALE;
+					if (cellX >= 0 && cellX < 8 && cellY == 0) {
 						// left or right mouse button selects the object
 						if (SwingUtilities.isLeftMouseButton(evt)|| SwingUtilities.isRightMouseButton(evt)) {
-							byte mouseObject = (byte) deltaX;
+							byte mouseObject = (byte) cellX;
 							if (mouseObject < 8) {
 								// set selected object
 								WL2ObjectSetPanel.selectedObject = mouseObject;
@@ -177,11 +177,11 @@ public class WL2ObjectSetPanel extends JPanel {
 				
 				private JComboBox objectTypeComboBox;
 				public WL2ObjectPanelType() {
-					String [] s = new String [WL2Object.object.length];
-					for (int x = 0; x < s.length; x++) {
-						s[x] = WL2Object.object[x].name;
+					String [] objectNames = new String [WL2Object.object.length];
+					for (int x = 0; x < objectNames.length; x++) {
+						objectNames[x] = WL2Object.object[x].name;
 					}
-					objectTypeComboBox = new JComboBox(s);
+					objectTypeComboBox = new JComboBox(objectNames);
 					objectTypeComboBox.addActionListener(new objectTypeComboBoxListener(this));
 					add(objectTypeComboBox);
 				}
@@ -325,47 +325,47 @@ public class WL2ObjectSetPanel extends JPanel {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 					// get the subtile indices, using 0 where the text is not a number
-					int i1 = 0;
-					int i2 = 0;
-					int i3 = 0;
+					int subTileSet1Index = 0;
+					int subTileSet2Index = 0;
+					int warioGraphicsIndex = 0;
 					try {
-						i1 = Integer.parseInt(panel.subtiles1TextField.getText());
+						subTileSet1Index = Integer.parseInt(panel.subtiles1TextField.getText());
 					} catch (NumberFormatException e) {
 					}
 					try {
-						i2 = Integer.parseInt(panel.subtiles2TextField.getText());
+						subTileSet2Index = Integer.parseInt(panel.subtiles2TextField.getText());
 					} catch (NumberFormatException e) {
 					}
 					try {
-						i3 = Integer.parseInt(panel.warioSubtilesTextField.getText());
+						warioGraphicsIndex = Integer.parseInt(panel.warioSubtilesTextField.getText());
 					} catch (NumberFormatException e) {
 					}
-					if (i1 < 0) {
-						i1 = 0;
+					if (subTileSet1Index < 0) {
+						subTileSet1Index = 0;
 					}
-					if (i2 < 0) {
-						i2 = 0;
+					if (subTileSet2Index < 0) {
+						subTileSet2Index = 0;
 					}
-					if (i3 < 0) {
-						i3 = 0;
+					if (warioGraphicsIndex < 0) {
+						warioGraphicsIndex = 0;
 					}
 					// These clamps need non-empty lists; an empty list gives -1 and get() then
 					// throws.
-					if (i1 >= WL2SubTileSet.objectSubTileSet1.size()) {
-						i1 = WL2SubTileSet.objectSubTileSet1.size() - 1;
+					if (subTileSet1Index >= WL2SubTileSet.objectSubTileSet1.size()) {
+						subTileSet1Index = WL2SubTileSet.objectSubTileSet1.size() - 1;
 					}
-					if (i2 >= WL2SubTileSet.objectSubTileSet2.size()) {
-						i2 = WL2SubTileSet.objectSubTileSet2.size() - 1;
+					if (subTileSet2Index >= WL2SubTileSet.objectSubTileSet2.size()) {
+						subTileSet2Index = WL2SubTileSet.objectSubTileSet2.size() - 1;
 					}
 					// The Wario index is capped at size - 3, so with 10 entries the highest value
 					// is 7; the preview reads entry index + 1, which then stays at most 8.
-					if (i3 >= WL2SubTileSet.warioSubTileSet.size() - 2) {
-						i3 = WL2SubTileSet.warioSubTileSet.size() - 3;
+					if (warioGraphicsIndex >= WL2SubTileSet.warioSubTileSet.size() - 2) {
+						warioGraphicsIndex = WL2SubTileSet.warioSubTileSet.size() - 3;
 					}
 
-					WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].subTileSet1 = WL2SubTileSet.objectSubTileSet1.get(i1);
-					WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].subTileSet2 = WL2SubTileSet.objectSubTileSet2.get(i2);
-					WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].warioGraphicsIndex = i3;
+					WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].subTileSet1 = WL2SubTileSet.objectSubTileSet1.get(subTileSet1Index);
+					WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].subTileSet2 = WL2SubTileSet.objectSubTileSet2.get(subTileSet2Index);
+					WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].warioGraphicsIndex = warioGraphicsIndex;
 					WL2Editor.topPanel.Update();
 					// The level image is rebuilt because changed subtiles alter how the current
 					// level draws.

@@ -2,7 +2,7 @@ import java.util.ArrayList;
 
 /**
  *
- * Represents the tile color data that defines the color and priorty of the tiles.
+ * Represents the tile color data that defines the color and priority of the tiles.
  *
  * Notes:
  *  - data stored 0F0000 - 0F3FFF, 0x200 bytes per set
@@ -23,15 +23,15 @@ public class WL2TileColorSet {
 	 * 
 	 * Read in all the tile color data.
 	 * 
-	 * @param level the file
+	 * @param data the ROM image
 	 */
-	public static void initialize(byte[] level) {
+	public static void initialize(byte[] data) {
 		tileColorSet = new ArrayList<WL2TileColorSet>();
 		
 		// 0x4000 bytes at 0x200 bytes per set gives 32 sets, kept in address order.
 		int end = 0x0F4000;
 		for (int n = 0x0F0000; n < end; n = n + 0x200) {
-			tileColorSet.add(new WL2TileColorSet(level, n));
+			tileColorSet.add(new WL2TileColorSet(data, n));
 		}
 	}
 	
@@ -53,13 +53,13 @@ public class WL2TileColorSet {
 	 * 
 	 * Reads one tile color set of 128 tiles with 4 sub tiles each.
 	 * 
-	 * @param level
+	 * @param data
 	 * @param startByte
 	 * 
 	 * @see #initialize(byte[])
 	 * @see WL2TileColorSet#tileColorSet
 	 */
-	private WL2TileColorSet(byte[] level, int startByte) {
+	private WL2TileColorSet(byte[] data, int startByte) {
 		this.startByte = startByte;
 		tileColor = new int[128][4];
 		flipX = new boolean[128][4];
@@ -70,7 +70,7 @@ public class WL2TileColorSet {
 		
 		for (int i = 0; i < 128; i++) { // for every tile
 			for (int n = 0; n < 4; n++) { // for every sub tile
-				int byte1 = WL2Util.byteToUnsignedInt(level[byteToRead]);
+				int byte1 = WL2Util.byteToUnsignedInt(data[byteToRead]);
 				
 				// Bits 3 and 4 are not kept, so save() writes them back as zero.
 				tileColor[i][n] = byte1 & 0x07; // take in bits 0-2
@@ -85,15 +85,15 @@ public class WL2TileColorSet {
 	
 	/**
 	 * 
-	 * Write all useful data back to the level array.
+	 * Write all useful data back to the ROM image.
 	 * 
-	 * @param level
+	 * @param data
 	 */
-	public static void save(byte[] level) {
+	public static void save(byte[] data) {
 		// clear all data
 		for (int n = 0x0F0000; n < 0x0F4000; n++) {
 			// Clearing first leaves any byte not covered by a set in the list at zero.
-			level[n] = 0x00;
+			data[n] = 0x00;
 		}
 		
 		for (int i = 0; i < tileColorSet.size(); i++) {
@@ -108,7 +108,7 @@ public class WL2TileColorSet {
 					// and priority bits.
 					byte1 = tcs.tileColor[n][m] | ((tcs.flipX[n][m]) ? 0x20 : 0) | ((tcs.flipY[n][m]) ? 0x40 : 0) | ((tcs.foreground[n][m]) ? 0x80 : 0);
 					
-					level[byteToWrite] = (byte)byte1;
+					data[byteToWrite] = (byte)byte1;
 					
 					byteToWrite++;
 				}

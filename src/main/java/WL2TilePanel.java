@@ -141,13 +141,13 @@ public class WL2TilePanel extends JPanel {
 			
 			//WL2TileInfoPanelBottom Listener
 			private class tileMatchCheckBoxListener implements ActionListener {
-				private JCheckBox textBox;
-				public tileMatchCheckBoxListener(JCheckBox textBox) {
-					this.textBox = textBox;
+				private JCheckBox checkBox;
+				public tileMatchCheckBoxListener(JCheckBox checkBox) {
+					this.checkBox = checkBox;
 				}
 				
 				public void actionPerformed(ActionEvent e) {
-					WL2Editor.viewTileMatch = textBox.isSelected();
+					WL2Editor.viewTileMatch = checkBox.isSelected();
 					// The picker hands its tile on only while the box is ticked, so the view gets
 					// the current paint tile here.
 					if (WL2Editor.viewTileMatch) {

@@ -37,29 +37,29 @@ public class WL2TileSet {
 	 * 
 	 * Read in all the alternate tile set data.
 	 * 
-	 * @param level
+	 * @param data
 	 */
-	public static void initializeAlternateTileSets(byte[] level) {
+	public static void initializeAlternateTileSets(byte[] data) {
 		alternateTileSet = new ArrayList<WL2TileSet>();
 		alternateTileSetToRemove = new ArrayList<WL2TileSet>();
 		
-		int end = level.length;
+		int end = data.length;
 		// Each entry is two bytes. "DP" entries take the shared default sets instead of reading
 		// data.
 		for (int n = 0x029000; n < end; n = n + 2) {
-			int level0 = WL2Util.byteToUnsignedInt(level[n]);
-			int level1 = WL2Util.byteToUnsignedInt(level[n+1]);
+			int byte0 = WL2Util.byteToUnsignedInt(data[n]);
+			int byte1 = WL2Util.byteToUnsignedInt(data[n+1]);
 
 			WL2TileSet toAdd = null;
 			
-			if (level0 == 0x44 && level1 == 0x50) {
+			if (byte0 == 0x44 && byte1 == 0x50) {
 				alternateTileSet.add(new WL2TileSet());
 			} else {
-				alternateTileSet.add(new WL2TileSet(level, WL2Util.read2ByteAddress(level, 0x024000, n)));
+				alternateTileSet.add(new WL2TileSet(data, WL2Util.read2ByteAddress(data, 0x024000, n)));
 				
-				if (end == level.length) { // only set this once
+				if (end == data.length) { // only set this once
 					// the pointer table ends where the first tile set data begins
-					end = WL2Util.read2ByteAddress(level, 0x024000, n) - 1;
+					end = WL2Util.read2ByteAddress(data, 0x024000, n) - 1;
 				}
 			}
 		}
@@ -88,19 +88,19 @@ public class WL2TileSet {
 	 * 
 	 * Reads a tile set from its 10 bytes of data.  Throws if any of the referenced sets can't be found.
 	 * 
-	 * @param level
+	 * @param data
 	 * @param startByte
 	 * 
 	 * @see #initializeAlternateTileSets(byte[])
 	 */
-	public WL2TileSet(byte[] level, int startByte) {
+	public WL2TileSet(byte[] data, int startByte) {
 		// The meta pointer is read against 0x014000 and the color pointer against 0x0EC000. The
 		// sub tile sets use full 3-byte addresses.
-		metaTileSet = WL2MetaTileSet.get(WL2Util.read2ByteAddress(level, 0x014000, startByte + 6));
-		tileColorSet = WL2TileColorSet.get(WL2Util.read2ByteAddress(level, 0x0EC000, startByte + 8));
+		metaTileSet = WL2MetaTileSet.get(WL2Util.read2ByteAddress(data, 0x014000, startByte + 6));
+		tileColorSet = WL2TileColorSet.get(WL2Util.read2ByteAddress(data, 0x0EC000, startByte + 8));
 		
-		primarySubTileSet = WL2SubTileSet.get(WL2Util.read3ByteAddress(level, startByte));
-		secondarySubTileSet = WL2SubTileSet.get(WL2Util.read3ByteAddress(level, startByte + 3));
+		primarySubTileSet = WL2SubTileSet.get(WL2Util.read3ByteAddress(data, startByte));
+		secondarySubTileSet = WL2SubTileSet.get(WL2Util.read3ByteAddress(data, startByte + 3));
 		
 		// Any lookup that finds no set at its address throws, which aborts
 		// initializeAlternateTileSets.
@@ -184,23 +184,23 @@ public class WL2TileSet {
 	
 	/**
 	 * 
-	 * Write the tile set data to the level array starting at the location tile set is located.
+	 * Write the tile set data to the ROM image starting at the location tile set is located.
 	 * 
-	 * @param level
+	 * @param data
 	 * @param startByte
 	 */
-	public void save(byte[] level, int startByte) {
+	public void save(byte[] data, int startByte) {
 		// bytes 0-2 - primary sub tile set address
 		// bytes 3-5 - secondary sub tile set address
 		// bytes 6-7 - meta tile set pointer
 		// bytes 8-9 - tile color set pointer
-		WL2Util.write3ByteAddress(level, primarySubTileSet.startByte, startByte);
-		WL2Util.write3ByteAddress(level, secondarySubTileSet.startByte, startByte + 3);
-		WL2Util.write2ByteAddress(level, 0x14000, metaTileSet.startByte, startByte + 6);
-		WL2Util.write2ByteAddress(level, 0x0EC000, tileColorSet.startByte, startByte + 8);
+		WL2Util.write3ByteAddress(data, primarySubTileSet.startByte, startByte);
+		WL2Util.write3ByteAddress(data, secondarySubTileSet.startByte, startByte + 3);
+		WL2Util.write2ByteAddress(data, 0x14000, metaTileSet.startByte, startByte + 6);
+		WL2Util.write2ByteAddress(data, 0x0EC000, tileColorSet.startByte, startByte + 8);
 	}
 	
-	public static void saveAlternateTileSetsPass1(byte[] level) {
+	public static void saveAlternateTileSetsPass1(byte[] data) {
 		for (int i = 0; i < alternateTileSetBackTrackIndex.length; i++) {
 			alternateTileSetBackTrackIndex[i] = -1;
 		}
@@ -234,9 +234,9 @@ public class WL2TileSet {
 	 * Writes the alternate tile set pointer table, the data of every non default tile set and
 	 * the pointers of the levels that have an alternate tile set.
 	 * 
-	 * @param level
+	 * @param data
 	 */
-	public static void saveAlternateTileSetsPass2(byte[] level) {
+	public static void saveAlternateTileSetsPass2(byte[] data) {
 		
 		// Must run after pass 1, which sets alternateTileSetsToAllocate. Tile set data starts
 		// right after the terminator byte, 10 bytes per non-default set.
@@ -245,13 +245,13 @@ public class WL2TileSet {
 		for (int n = 0; n < alternateTileSet.size(); n++) {
 			if (!alternateTileSet.get(n).isDefault()) {
 				// point to data
-				WL2Util.write2ByteAddress(level, 0x024000, tileSetStart, 0x029000 + n * 2);
-				alternateTileSet.get(n).save(level, tileSetStart);
+				WL2Util.write2ByteAddress(data, 0x024000, tileSetStart, 0x029000 + n * 2);
+				alternateTileSet.get(n).save(data, tileSetStart);
 				tileSetStart += 10;
 			} else {
 				// default and unused entries are marked with "DP"
-				level[0x029000 + (n * 2)] = (byte) 0x44;
-				level[0x029000 + (n * 2) + 1] = (byte) 0x50;
+				data[0x029000 + (n * 2)] = (byte) 0x44;
+				data[0x029000 + (n * 2) + 1] = (byte) 0x50;
 			}
 		}
 		
@@ -262,13 +262,13 @@ public class WL2TileSet {
 			if (WL2Editor.level[l].hasAlternateTileSet()) {
 				// Entry listEntries + pointerCount, matching the index given in pass 1. Each entry
 				// holds the address nine bytes past the level's start.
-				WL2Util.write2ByteAddress(level, 0x024000, WL2Editor.level[l].startByte + 9, 0x029000 + (listEntries + pointerCount) * 2);
+				WL2Util.write2ByteAddress(data, 0x024000, WL2Editor.level[l].startByte + 9, 0x029000 + (listEntries + pointerCount) * 2);
 				pointerCount++;
 			}
 		}
 		
 		//0xFF terminated pointer list
-		level[0x029000 + (alternateTileSetsToAllocate * 2)] = (byte) 255;
+		data[0x029000 + (alternateTileSetsToAllocate * 2)] = (byte) 255;
 	}
 	
 }

@@ -521,10 +521,10 @@ public class WL2TileSetEditor extends JPanel
 					int moveX = middleMouseDragOrigin.x - m.getX();
 					int moveY = middleMouseDragOrigin.y - m.getY();
 					
-					Rectangle view_rect = view.getViewRect();
-					view_rect.x += moveX;
-					view_rect.y += moveY;
-					scrollRectToVisible (view_rect);
+					Rectangle viewRect = view.getViewRect();
+					viewRect.x += moveX;
+					viewRect.y += moveY;
+					scrollRectToVisible (viewRect);
 				}
 			}
 		}
@@ -728,7 +728,7 @@ public class WL2TileSetEditor extends JPanel
 				
 				tileSet.drawTile (g, tileX, tileY, tileScale, tile, WL2PaletteSet.paletteSet.get (palette), objSet, animSubTileSet, temporarySubTileSet);
 				
-				// Draw quadrent lines
+				// Draw quadrant lines
 				g.setColor (Color.blue);
 				// The -1 puts each line on the last pixel of the left or top half.
 				g.drawLine (tileX + tileWidth / 2 - 1, tileY, tileX + tileWidth / 2 - 1, tileY + tileHeight - 1);
@@ -834,11 +834,11 @@ public class WL2TileSetEditor extends JPanel
 				idLabel.setHorizontalAlignment (SwingConstants.CENTER);
 				add (idLabel);
 				
-				String [] temp = new String [WL2TileType.tileType.length];
-				for (int t = 0; t < temp.length; t++)
-					temp[t] = WL2TileType.tileType[t].name;
+				String [] tileTypeNames = new String [WL2TileType.tileType.length];
+				for (int t = 0; t < tileTypeNames.length; t++)
+					tileTypeNames[t] = WL2TileType.tileType[t].name;
 				
-				tileTypeComboBox = new JComboBox (temp);
+				tileTypeComboBox = new JComboBox (tileTypeNames);
 				tileTypeComboBox.addActionListener (new tileTypeComboBoxListener (this));
 				add (tileTypeComboBox);
 

@@ -27,7 +27,7 @@ public class WL2TopPanel extends JPanel
 	
 	private WL2TilePanel tilePanel;
 	private WL2ObjectPanel objectPanel;
-	private WL2MiscPanel levelPanel;
+	private WL2MiscPanel miscPanel;
 	private WL2RegionPanel regionPanel;
 	private WL2WarpPanel warpPanel;
 	
@@ -91,8 +91,8 @@ public class WL2TopPanel extends JPanel
 					tabbedPane.setBackgroundAt(3, white);
 					break;
 				case 4:
-					levelPanel = new WL2MiscPanel();
-					tabbedPane.add("Misc.", levelPanel);
+					miscPanel = new WL2MiscPanel();
+					tabbedPane.add("Misc.", miscPanel);
 					tabbedPane.setBackgroundAt(4, white);
 					break;
 					
@@ -159,8 +159,8 @@ public class WL2TopPanel extends JPanel
 				warpPanel.repaint();
 				break;
 			case 4:
-				levelPanel.Update();
-				levelPanel.repaint();
+				miscPanel.Update();
+				miscPanel.repaint();
 				break;
 			case 5:
 				tileSetPanel.Update();
