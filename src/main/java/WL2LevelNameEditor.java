@@ -116,12 +116,12 @@ public class WL2LevelNameEditor extends JPanel implements MouseListener, MouseMo
 		int length;
 		int startTile;
 
-		public TextLine(int x_, int y_, int length_, int startTile_)
+		public TextLine(int x, int y, int length, int startTile)
 		{
-			x = x_;
-			y = y_;
-			length = length_;
-			startTile = startTile_;
+			this.x = x;
+			this.y = y;
+			this.length = length;
+			this.startTile = startTile;
 		}
 
 		private void draw(Graphics g, WL2SubTileSet subTileSet)
@@ -211,14 +211,14 @@ public class WL2LevelNameEditor extends JPanel implements MouseListener, MouseMo
 	{
 
 		// Pixel to cell: at scale 2 a cell is 16 pixels, so x=40 gives cell 2.
-		int tile_x = (int)e.getPoint().getX() / (8 * scale);
-		int tile_y = (int)e.getPoint().getY() / (8 * scale);
+		int tileX = (int)e.getPoint().getX() / (8 * scale);
+		int tileY = (int)e.getPoint().getY() / (8 * scale);
 
 
-		if (tile_x != mouseX || tile_y != mouseY)
+		if (tileX != mouseX || tileY != mouseY)
 		{
-			mouseX = tile_x;
-			mouseY = tile_y;
+			mouseX = tileX;
+			mouseY = tileY;
 			repaint();
 		}
 
@@ -242,14 +242,14 @@ public class WL2LevelNameEditor extends JPanel implements MouseListener, MouseMo
 
 		for (int i = 0; i < textLine.length; i++)
 		{
-			int mousePos_x = (int)e.getPoint().getX();
-			int mousePos_y = (int)e.getPoint().getY();
+			int mousePosX = (int)e.getPoint().getX();
+			int mousePosY = (int)e.getPoint().getY();
 			// The hit test is in screen pixels, so the line's image coordinates are multiplied by
 			// scale.
-			if (mousePos_y >= (textLine[i].y * scale) && mousePos_y < (textLine[i].y * scale) + (8 * scale))
+			if (mousePosY >= (textLine[i].y * scale) && mousePosY < (textLine[i].y * scale) + (8 * scale))
 			{
 				// floorDiv keeps a point left of the line negative, so it misses the first byte.
-				int x = Math.floorDiv(mousePos_x - (textLine[i].x * scale), 8 * scale);
+				int x = Math.floorDiv(mousePosX - (textLine[i].x * scale), 8 * scale);
 				if (x >= 0 && x < textLine[i].length)
 				{
 					int t = textLine[i].startTile + x;

@@ -36,9 +36,9 @@ public class WL2MetaTileSet {
 	}
 
 
-	private WL2MetaTileSet(byte[] data, int startByte_)
+	private WL2MetaTileSet(byte[] data, int startByte)
 	{
-		startByte = startByte_;
+		this.startByte = startByte;
 		metaTile = new int[128][4];
 
 		int t = startByte;
@@ -63,15 +63,15 @@ public class WL2MetaTileSet {
 
 		for (int i = 0; i < metaTileSet.size(); i++)
 		{
-			WL2MetaTileSet metaTileSet_ = metaTileSet.get(i);
-			int t = metaTileSet_.startByte;
+			WL2MetaTileSet set = metaTileSet.get(i);
+			int t = set.startByte;
 
 			for (int j = 0; j < 128; j++)
 			{
 				for (int k = 0; k < 4; k++)
 				{
 					// Loaded values are 0..255; the cast keeps the low 8 bits.
-					data[t++] = (byte) metaTileSet_.metaTile[j][k];
+					data[t++] = (byte) set.metaTile[j][k];
 				}
 			}
 		}

@@ -71,9 +71,9 @@ public class WL2MiscPanel extends JPanel {
 
 			private WL2LevelOptionsPanel panel;
 
-			public musicComboBoxListener(WL2LevelOptionsPanel panel_)
+			public musicComboBoxListener(WL2LevelOptionsPanel panel)
 			{
-				panel = panel_;
+				this.panel = panel;
 			}
 
 			@Override

@@ -84,10 +84,10 @@ public class WL2Music {
 	/**
 	 * Private, so only the static block creates entries.
 	 */
-	private WL2Music(String name_, int index_)
+	private WL2Music(String name, int index)
 	{
-		name = name_;
-		index = index_;
+		this.name = name;
+		this.index = index;
 	}
 
 

@@ -9,11 +9,11 @@ public class WL2SubTile {
     public static WL2SubTile defaultSubTile;
 
     static {
-        byte[] default_data = new byte[64];
+        byte[] defaultData = new byte[64];
         for (int i = 0; i < 64; i++) {
-            default_data[i] = 0;
+            defaultData[i] = 0;
         }
-        defaultSubTile = new WL2SubTile(default_data);
+        defaultSubTile = new WL2SubTile(defaultData);
     }
 
     public WL2SubTile(byte[] dataset) {
@@ -37,13 +37,13 @@ public class WL2SubTile {
         }
     }
 
-    public void draw(Graphics g, int x, int y, int scale, WL2PaletteSet palette, int palette_id) {
-        draw(g, x, y, scale, palette, palette_id, false, false);
+    public void draw(Graphics g, int x, int y, int scale, WL2PaletteSet palette, int paletteId) {
+        draw(g, x, y, scale, palette, paletteId, false, false);
     }
 
-    public void draw(Graphics g, int x, int y, int scale, WL2PaletteSet palette, int palette_id, boolean flip_x, boolean flip_y) {
+    public void draw(Graphics g, int x, int y, int scale, WL2PaletteSet palette, int paletteId, boolean flipX, boolean flipY) {
         // Every draw overwrites the shared image, replacing the grayscale preview.
-        UpdateColors(palette, palette_id);
+        UpdateColors(palette, paletteId);
         int count = 0;
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
@@ -51,8 +51,8 @@ public class WL2SubTile {
                 count++;
             }
         }
-        if (flip_x) {
-            if (flip_y) {
+        if (flipX) {
+            if (flipY) {
                 // A negative width or height makes drawImage mirror the image, so the origin moves
                 // to the far edge (x + 8 * scale) to keep the flipped tile on the same square.
                 g.drawImage(image, x + 8 * scale, y + 8 * scale, -8 * scale, -8 * scale, null);
@@ -60,7 +60,7 @@ public class WL2SubTile {
                 g.drawImage(image, x + 8 * scale, y, -8 * scale, 8 * scale, null);
             }
         } else {
-            if (flip_y) {
+            if (flipY) {
                 g.drawImage(image, x, y + 8 * scale, 8 * scale, -8 * scale, null);
             } else {
                 g.drawImage(image, x, y, 8 * scale, 8 * scale, null);
@@ -68,19 +68,19 @@ public class WL2SubTile {
         }
     }
 
-    public void UpdateColors(WL2PaletteSet set, int palette_id) {
-        int aux;
+    public void UpdateColors(WL2PaletteSet set, int paletteId) {
+        int pixel;
         for (int i = 0; i < 64; i++) {
-            aux = data[i];
+            pixel = data[i];
             // Pixel values 1 and 2 map to swapped palette entries
-            if (aux == 1) {
-                aux = 2;
-            } else if (aux == 2) {
-                aux = 1;
+            if (pixel == 1) {
+                pixel = 2;
+            } else if (pixel == 2) {
+                pixel = 1;
             }
             // Each palette has four entries. For example, palette 2 with pixel value 3 reads index
             // 11.
-            imageColor[i] = set.color[palette_id * 4 + aux];
+            imageColor[i] = set.color[paletteId * 4 + pixel];
         }
     }
 
