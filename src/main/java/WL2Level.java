@@ -606,7 +606,7 @@ public class WL2Level
 				int k = sector[i].warpY*160 + sector[i].warpX;
 				// Sets the high bit again on each sector's warp tile, undoing the load step: tile
 				// 5 is stored as 5-128 = -123 (0x85).
-				tileList.set(k, (byte)((byte)tileList.get(k)-128));
+				tileList.set(k, (byte)(tileList.get(k)-128));
 			}
 		}
 		
@@ -631,9 +631,9 @@ public class WL2Level
 					// every region, as set above.
 					if (regionToAlternateTileSetIndex.get(nextRegion).byteValue() == -1)
 					{
-						regionToAlternateTileSetIndex.put(nextRegion, (Integer)regionToAlternateTileSetIndex.get(theRegion));
+						regionToAlternateTileSetIndex.put(nextRegion, regionToAlternateTileSetIndex.get(theRegion));
 						nextRegion.hasAlternateTileSet = true;
-						nextRegion.alternateTileSet = WL2TileSet.alternateTileSet.get((Integer)regionToAlternateTileSetIndex.get(theRegion));
+						nextRegion.alternateTileSet = WL2TileSet.alternateTileSet.get(regionToAlternateTileSetIndex.get(theRegion));
 						updateAlternateTileSet(nextRegion, regionToAlternateTileSetIndex);
 					}
 				}

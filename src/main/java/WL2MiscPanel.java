@@ -63,7 +63,7 @@ public class WL2MiscPanel extends JPanel {
 			// The combo position is used as the music index. setSelectedIndex fires the action
 			// event, so the listener below writes the same value back and commits. JComboBox
 			// rejects values below -1 or past the end of the list.
-			musicComboBox.setSelectedIndex((int) WL2Editor.currentLevel.musicIndex);
+			musicComboBox.setSelectedIndex(WL2Editor.currentLevel.musicIndex);
 			coinCountLabel.setText(Integer.toString(WL2Editor.currentLevel.getCoinCount()));
 		}
 

@@ -171,7 +171,7 @@ public class WL2ObjectPanel extends JPanel
                 // slots 6 and 7 cannot be selected
                 if (localObj < 6 || localObj > 7)
                 {
-                    WL2Editor.paintObject = (byte) localObj;
+                    WL2Editor.paintObject = localObj;
                     
                     // Refreshes the whole editor so the name label and other views pick up the new
                     // selection.

@@ -37,7 +37,7 @@ public class WL2SubTileSet {
 				// Each set is followed by an 02 byte and two bytes left at zero by the clear
 				// above. For example, a set at 0xC000 that compresses to 0x300 bytes gets 02 at
 				// 0xC300 and endByte 0xC303.
-				byteData[pos++]=(byte)0x02;
+				byteData[pos++]=0x02;
 				pos+=2;
 				subTileSet.get(j).endByte=pos;
 			}
@@ -348,15 +348,15 @@ public class WL2SubTileSet {
 						for (int row=0;row<8;row++){
 							if (lowByte[row]==0) {//00 or 10
 								if (hiByte[row]==0) {
-									tData[data++]=(byte)0x0;
+									tData[data++]=0x0;
 								} else {
-									tData[data++]=(byte)0x1;
+									tData[data++]=0x1;
 								}
 							} else {//01 or 11
 								if (hiByte[row]==0) {
-									tData[data++]=(byte)0x2;
+									tData[data++]=0x2;
 								} else {
-									tData[data++]=(byte)0x3;
+									tData[data++]=0x3;
 								}
 							}
 						}
@@ -377,15 +377,15 @@ public class WL2SubTileSet {
 						for (int row=0;row<8;row++){
 							if (lowByte[row]==0) {//00 or 10
 								if (hiByte[row]==0) {
-									tData[data++]=(byte)0x0;
+									tData[data++]=0x0;
 								} else {
-									tData[data++]=(byte)0x1;
+									tData[data++]=0x1;
 								}
 							} else {//01 or 11
 								if (hiByte[row]==0) {
-									tData[data++]=(byte)0x2;
+									tData[data++]=0x2;
 								} else {
-									tData[data++]=(byte)0x3;
+									tData[data++]=0x3;
 								}
 							}
 						}
@@ -411,15 +411,15 @@ public class WL2SubTileSet {
 					for (int row=0;row<8;row++){
 						if (lowByte[row]==0) {//00 or 10
 							if (hiByte[row]==0) {
-								tData[data++]=(byte)0x0;
+								tData[data++]=0x0;
 							} else {
-								tData[data++]=(byte)0x1;
+								tData[data++]=0x1;
 							}
 						} else {//01 or 11
 							if (hiByte[row]==0) {
-								tData[data++]=(byte)0x2;
+								tData[data++]=0x2;
 							} else {
-								tData[data++]=(byte)0x3;
+								tData[data++]=0x3;
 							}
 						}
 					}
@@ -689,7 +689,7 @@ public class WL2SubTileSet {
 					
 					
 					//write meta code~  we use the 02 byte process as a guide as well as 00 00 for end byte
-					byteData[save++]=(byte)0x02;
+					byteData[save++]=0x02;
 					save+=2;
 					i.endByte=save;
 				

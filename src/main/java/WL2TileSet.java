@@ -250,8 +250,8 @@ public class WL2TileSet {
 				tileSetStart += 10;
 			} else {
 				// default and unused entries are marked with "DP"
-				data[0x029000 + (n * 2)] = (byte) 0x44;
-				data[0x029000 + (n * 2) + 1] = (byte) 0x50;
+				data[0x029000 + (n * 2)] = 0x44;
+				data[0x029000 + (n * 2) + 1] = 0x50;
 			}
 		}
 		

@@ -61,7 +61,7 @@ public class WL2TileTypeSet {
 	 */
 	public static void save(byte[] data) {
 		for (int n = 0x81766; n < 0x84000; n++) {
-			data[n] = (byte)0;
+			data[n] = 0;
 		}
 		for (int n = 0; n < tileTypeSet.size(); n++) {
 			WL2TileTypeSet typeSet = tileTypeSet.get(n);
@@ -71,8 +71,8 @@ public class WL2TileTypeSet {
 			for (int t = 0; t < 128; t++) {
 				int i = typeSet.tileType[t];
 				if (i == WL2TileType.UNKNOWN) {
-					data[pos] = (byte)0x00;
-					data[pos + 1] = (byte)0x00;
+					data[pos] = 0x00;
+					data[pos + 1] = 0x00;
 				} else {
 					WL2Util.write2ByteAddress(data, 0x7c000, WL2TileType.tileType[i].startByte, pos);
 				}

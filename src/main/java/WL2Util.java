@@ -20,7 +20,7 @@ public class WL2Util
 		for(int i = 0; i < 8; i ++)
 		{
 			b2 <<= 1;
-			if((int)b[i] != 0)
+			if(b[i] != 0)
 				b2 ++;
 		}
 		return b2;
@@ -49,7 +49,7 @@ public class WL2Util
 	public static int byteToUnsignedInt(byte b)
 	{
 		// Masking removes the sign extension: -1 becomes 255, -128 becomes 128.
-		return (int)b & 0xff;
+		return b & 0xff;
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class WL2Util
 					offset = runOffset;
 				}
 				// Adds 0x80 in int arithmetic before narrowing: 3 becomes 0x83, 127 becomes 0xFF.
-				compressedData.add((byte)((byte)verbatimBytes + 0x80));
+				compressedData.add((byte)(verbatimBytes + 0x80));
 				for(int i = startOffset; i < startOffset + verbatimBytes; i ++)
 					compressedData.add(data.get(i));
 				continue;
@@ -453,7 +453,7 @@ public class WL2Util
 		// data must have room for offset + toWrite.size() bytes; a null element throws when
 		// unboxed.
 		for(int i = 0; i < toWrite.size(); i ++)
-			data[offset + i] = (byte)toWrite.get(i);
+			data[offset + i] = toWrite.get(i);
 	}
 
 }
