@@ -182,7 +182,6 @@ public class WL2Credit
 		
 		public WL2CreditLine(byte[] data, int initSmallLetterAddress, int initBigLetterAddress)
 		{
-			smallLetterAddress = -1;
 			smallLetter = null;
 			bigLetter = null;
 			

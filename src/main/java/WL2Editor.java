@@ -892,7 +892,6 @@ public class WL2Editor extends JFrame{
 	
 	//Starts up the Wario Land II Editor application.
 	public static void main(String args[]){
-		@SuppressWarnings("unused")
-		WL2Editor dummy = new WL2Editor();
+		new WL2Editor();
 	}
 }

@@ -148,8 +148,6 @@ public class WL2GraphicsPanel extends JPanel
 			importButton.setEnabled(true);
 			exportButton.setEnabled(true);
 
-			Object map = null;
-
 			// These are cleared first so that only the fixed-size branch leaves them set.
 			// Otherwise switching away from that type would keep its old set.
 			WL2GraphicsEditor.isFixedSize = false;

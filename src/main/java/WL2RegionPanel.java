@@ -86,7 +86,6 @@ public class WL2RegionPanel extends JPanel {
 				alternateTileSetCheckBox.addActionListener(new alternateTileSetCheckBoxListener(this));
 				add(alternateTileSetCheckBox);
 				alternateTileSetTextField = new JTextField();
-				alternateTileSetTextField = new JTextField();
 				alternateTileSetTextField.addActionListener(new alternateTileSetTextFieldListener(this));
 				add(alternateTileSetTextField);
 			}

@@ -94,12 +94,12 @@ public class WL2SubTileSet {
 		int pos;
 		// Only these first six chunks are sorted by tile count below; chunks loaded later stay out
 		// of the primary, secondary and misc lists.
-		c=loadChunk(byteData,0xC000,0x4000,true);//title screens
-		c=loadChunk(byteData,0x30000,0x4000,true);//wario/level preview images on heart transfer screen
-		c=loadChunk(byteData,0xEC000,0x4000,true);//cutscene image sets 3/3
-		c=loadChunk(byteData,0x10C000,0x4000,true);//cutscene image sets 5/5
-		c=loadChunk(byteData,0x130000,0x4000,true);//treasure, 7*256 byte image sets for medal screen, and title name graphics
-		c=loadChunk(byteData,0x1EC000,0x4000,true);//Map graphic data 3/3
+		loadChunk(byteData,0xC000,0x4000,true);//title screens
+		loadChunk(byteData,0x30000,0x4000,true);//wario/level preview images on heart transfer screen
+		loadChunk(byteData,0xEC000,0x4000,true);//cutscene image sets 3/3
+		loadChunk(byteData,0x10C000,0x4000,true);//cutscene image sets 5/5
+		loadChunk(byteData,0x130000,0x4000,true);//treasure, 7*256 byte image sets for medal screen, and title name graphics
+		loadChunk(byteData,0x1EC000,0x4000,true);//Map graphic data 3/3
 		//sort the loaded sets by size: 80 tiles are primary, 48 tiles secondary, 32 tiles (below 0x100000) misc
 		primarySubTileSet = new ArrayList<WL2SubTileSet>();
 		secondarySubTileSet = new ArrayList<WL2SubTileSet>();
@@ -128,7 +128,7 @@ public class WL2SubTileSet {
 		}
 		//Boss level graphics
 		pos=chunk.size();
-		c=loadChunk(byteData,0xE0000,0x4000,true);
+		loadChunk(byteData,0xE0000,0x4000,true);
 		bossSubTileSet = new ArrayList<WL2SubTileSet>();
 		for (int k=pos;k<chunk.size();k++) {
 			for (int j=0;j<chunk.get(k).subTileSet.size();j++) {
@@ -137,7 +137,7 @@ public class WL2SubTileSet {
 		}
 		// Must be loaded before the traces below, because AddTraceToSet only finds sets that are
 		// already registered.
-		c=loadChunk(byteData,0x8C000,0x4000,true);//wario graphics
+		loadChunk(byteData,0x8C000,0x4000,true);//wario graphics
 		{
 			warioSubTileSet = new ArrayList<WL2SubTileSet>();
 			warioSubTileSet.add(AddTraceToSet(byteData,0x88000,0x2011));

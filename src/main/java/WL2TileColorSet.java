@@ -29,8 +29,7 @@ public class WL2TileColorSet {
 		tileColorSet = new ArrayList<WL2TileColorSet>();
 		
 		// 0x4000 bytes at 0x200 bytes per set gives 32 sets, kept in address order.
-		int end = 0x0F4000;
-		for (int n = 0x0F0000; n < end; n = n + 0x200) {
+		for (int n = 0x0F0000; n < 0x0F4000; n = n + 0x200) {
 			tileColorSet.add(new WL2TileColorSet(data, n));
 		}
 	}

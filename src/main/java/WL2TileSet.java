@@ -50,8 +50,6 @@ public class WL2TileSet {
 			int byte0 = WL2Util.byteToUnsignedInt(data[n]);
 			int byte1 = WL2Util.byteToUnsignedInt(data[n+1]);
 
-			WL2TileSet toAdd = null;
-			
 			if (byte0 == 0x44 && byte1 == 0x50) {
 				alternateTileSet.add(new WL2TileSet());
 			} else {
