@@ -53,22 +53,22 @@ public class WL2BottomPanel extends JPanel
 	}
 	
 	/**
-	 * Picks the view from WL2Editor.levelEditType: 5 is the tile set, 4 the level names, 6 the
-	 * graphics, 9 the credits, and any other value the level viewer. The tile set editor is the
+	 * Picks the view from WL2Editor.levelEditType: the tile set, the level names (Misc.), the
+	 * graphics, the credits, and for any other mode the level viewer. The tile set editor is the
 	 * only one added without a scroll pane.
 	 */
 	public void Update()
 	{
 		Component componentToUse = null;
 
-		if (WL2Editor.levelEditType == 5)
+		if (WL2Editor.levelEditType == WL2Editor.EDIT_MODE_TILE_SET)
 		{
 			componentToUse = tileSetEditor;
 			
 			tileSetEditor.Update();
 			tileSetEditor.updateUI();
 		}
-		else if (WL2Editor.levelEditType == 4)
+		else if (WL2Editor.levelEditType == WL2Editor.EDIT_MODE_MISC)
 		{
 			componentToUse = levelNameEditorScrollPane;
 			
@@ -76,7 +76,7 @@ public class WL2BottomPanel extends JPanel
 			levelNameEditor.updateUI();
 			levelNameEditorScrollPane.updateUI();
 		}
-		else if (WL2Editor.levelEditType == 6)
+		else if (WL2Editor.levelEditType == WL2Editor.EDIT_MODE_GRAPHICS)
 		{
 			componentToUse = graphicsEditorScrollPane;
 			
@@ -84,7 +84,7 @@ public class WL2BottomPanel extends JPanel
 			graphicsEditor.updateUI();
 			graphicsEditorScrollPane.updateUI();
 		}
-		else if (WL2Editor.levelEditType == 9)
+		else if (WL2Editor.levelEditType == WL2Editor.EDIT_MODE_CREDITS)
 		{
 			componentToUse = creditsEditorScrollPane;
 			
@@ -123,7 +123,7 @@ public class WL2BottomPanel extends JPanel
 	public void setZoom(int zoom)
 	{
 		// The preferred size sets the scroll range. Zoom 2 gives 320x96.
-		levelViewer.setPreferredSize(new Dimension(32 * 5 * zoom, 16 * 3 * zoom));
+		levelViewer.setPreferredSize(new Dimension(WL2Editor.LEVEL_WIDTH * zoom, WL2Editor.LEVEL_HEIGHT * zoom));
 		// The viewport lays the viewer out again only when the viewer itself is revalidated.
 		levelViewer.revalidate();
 		

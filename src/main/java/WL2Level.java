@@ -109,7 +109,7 @@ public class WL2Level
 	{
 		// Sectors are 16x16 tiles, 10 per row: x=35, y=20 gives sector 12. Returns null past the
 		// last sector.
-		int sectorNumber = (y / 16) * 10 + (x / 16);
+		int sectorNumber = (y / 16) * WL2Editor.SECTOR_WIDTH + (x / 16);
 		if (sectorNumber >= 0 && sectorNumber < sector.length)
 		{
 			return sector[sectorNumber];
@@ -185,11 +185,11 @@ public class WL2Level
 		
 		updateName();
 
-		tile = new byte[160*48];
+		tile = new byte[WL2Editor.LEVEL_WIDTH*WL2Editor.LEVEL_HEIGHT];
 		tileStartByte = WL2Util.read3ByteAddress(source, this.startByte+2);
 		loadTiles(source);
 
-		object = new byte[160*48];
+		object = new byte[WL2Editor.LEVEL_WIDTH*WL2Editor.LEVEL_HEIGHT];
 		objectStartByte = WL2Util.read2ByteAddress(source, 0x38000, this.startByte+5);
 		loadObjects(source);
 		
@@ -229,7 +229,7 @@ public class WL2Level
 		WL2FileRegion[] fileRegion;
 		// One 2-byte pointer per sector, 30 sectors in all.
 		fileRegion = new WL2FileRegion[30]; //2 bytes per region pointer
-		for(int i = 0; i < 300/10; i++)
+		for(int i = 0; i < fileRegion.length; i++)
 		{
 			fileRegion[i] = null;
 			int pointerLow = WL2Util.byteToUnsignedInt(source[regionStartByte+(i*2)]);
@@ -250,7 +250,7 @@ public class WL2Level
 			sector[i] = new WL2Sector(i, fileRegion[i]);
 		}
 		
-		for(int i = 0; i < 30; i++)
+		for(int i = 0; i < fileRegion.length; i++)
 		{
 			if (fileRegion[i] != null)
 			{
@@ -303,9 +303,9 @@ public class WL2Level
 
 		// place warp tiles as needed for overworld transitions and remove unnecessary object data
 		int tileIndex = 0;
-		for(int y = 0; y < 48; y++)
+		for(int y = 0; y < WL2Editor.LEVEL_HEIGHT; y++)
 		{
-			for(int x = 0; x < 160; x++)
+			for(int x = 0; x < WL2Editor.LEVEL_WIDTH; x++)
 			{
 				// A set high bit on a tile marks a warp spot in ROM data. It is cleared here so
 				// tiles stay 0 to 127. Only the first marked tile per sector becomes its warp;
@@ -338,10 +338,10 @@ public class WL2Level
 		// determine the alternate tile set for each region of this level
 		for(int i = 0; i < tile.length; i++)
 		{
-			if (tileTypeSet.tileType[tile[i]] == 0x38)
+			if (tileTypeSet.tileType[tile[i]] == WL2TileType.WARP_DOOR_CHANGE_TILE_SET)
 			{
-				int x = i % 160;
-				int y = i / 160;
+				int x = i % WL2Editor.LEVEL_WIDTH;
+				int y = i / WL2Editor.LEVEL_WIDTH;
 				WL2Sector theSector = getSector(x, y);
 				if (theSector != null)
 				{
@@ -446,7 +446,7 @@ public class WL2Level
 		dest[this.objectStartByte+compressedObjectData.size()] = 0;
 		// Object data for levels is packed back to back, so this level's size fixes where the next
 		// level's objects start. Levels must therefore be saved in increasing index order.
-		if (levelIndex < 50) { WL2Editor.level[levelIndex+1].objectStartByte = (this.objectStartByte + compressedObjectData.size()) + 1; }
+		if (levelIndex < WL2Editor.LEVEL_TOTAL - 1) { WL2Editor.level[levelIndex+1].objectStartByte = (this.objectStartByte + compressedObjectData.size()) + 1; }
 		WL2Util.write2ByteAddress(dest, 0x38000, this.objectStartByte, startByte+5);
 	}
 
@@ -480,7 +480,7 @@ public class WL2Level
 					byte alternateTileSetIndex = 0;
 					// The starting region is looked up at the sector's own top-left tile: sector
 					// 12 gives (32, 16).
-					WL2Region startingRegion = getRegion((i%10)*16, (i/10)*16);
+					WL2Region startingRegion = getRegion((i%WL2Editor.SECTOR_WIDTH)*16, (i/WL2Editor.SECTOR_WIDTH)*16);
 					if (startingRegion != null)
 					{
 						// An alternate tile set byte is written only when the tile set changes
@@ -526,7 +526,7 @@ public class WL2Level
 					// Destination sector is written as row in the high nibble and column in the
 					// low nibble: sector 23 gives 0x23. Region bounds below are packed as nibbles
 					// too, so they must stay within 0 to 15.
-					dest[startByte  ] = (byte) ( ((sectorNumber/10)<<4) + (sectorNumber%10) );
+					dest[startByte  ] = (byte) ( ((sectorNumber/WL2Editor.SECTOR_WIDTH)<<4) + (sectorNumber%WL2Editor.SECTOR_WIDTH) );
 					dest[startByte+1] = (byte) ( (sector[i].destinationRegion.bottom<<4) + (sector[i].destinationRegion.top) );
 					dest[startByte+2] = (byte) ( (sector[i].destinationRegion.left<<4) + (sector[i].destinationRegion.right) );
 					
@@ -603,7 +603,7 @@ public class WL2Level
 		{
 			if (sector[i].hasWarp)
 			{
-				int k = sector[i].warpY*160 + sector[i].warpX;
+				int k = sector[i].warpY*WL2Editor.LEVEL_WIDTH + sector[i].warpX;
 				// Sets the high bit again on each sector's warp tile, undoing the load step: tile
 				// 5 is stored as 5-128 = -123 (0x85).
 				tileList.set(k, (byte)(tileList.get(k)-128));

@@ -162,13 +162,13 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 			g.setColor(Color.white);
 			for (int i = 0; i < level.sector.length; i++)
 			{
-				drawThickRect(g, (i % 10) * 16 * zoom, (i / 10) * 16 * zoom, 16 * zoom, 16 * zoom, 1);
+				drawThickRect(g, (i % WL2Editor.SECTOR_WIDTH) * 16 * zoom, (i / WL2Editor.SECTOR_WIDTH) * 16 * zoom, 16 * zoom, 16 * zoom, 1);
 			}
 			if (WL2Editor.currentSector != null)
 			{
 				int c = WL2Editor.currentSector.index;
 				g.setColor(Color.cyan);
-				drawThickRect(g, (c % 10) * 16 * zoom, (c / 10) * 16 * zoom, 16 * zoom, 16 * zoom, 3);
+				drawThickRect(g, (c % WL2Editor.SECTOR_WIDTH) * 16 * zoom, (c / WL2Editor.SECTOR_WIDTH) * 16 * zoom, 16 * zoom, 16 * zoom, 3);
 			}
 		}
 
@@ -194,8 +194,8 @@ public class WL2LevelViewer extends JPanel implements MouseListener, MouseMotion
 					}
 					else
 					{
-						dx = (d.index % 10) * 16 * zoom;
-						dy = (d.index / 10) * 16 * zoom;
+						dx = (d.index % WL2Editor.SECTOR_WIDTH) * 16 * zoom;
+						dy = (d.index / WL2Editor.SECTOR_WIDTH) * 16 * zoom;
 					}
 					drawThickRect(g, dx + zoom / 4, dy + zoom / 4, zoom / 2, zoom / 2, 1);
 					g.drawLine(s.warpX * zoom + zoom / 2, s.warpY * zoom + zoom / 2, dx + zoom / 2, dy + zoom / 2);

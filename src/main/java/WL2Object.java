@@ -130,8 +130,8 @@ public class WL2Object
         // Offset of the first entry, BOSS. Every later offset is built from this value by adding
         // the steps below.
         int address = 1016445;
-        // 89 is UNUSED + 1, so every constant is a valid index.
-        object = new WL2Object[89];
+        // UNUSED + 1 entries, so every constant is a valid index.
+        object = new WL2Object[UNUSED + 1];
         // Each `address +=` is cumulative, so changing one step or reordering these lines shifts
         // the offset of every later entry. Assigning by constant keeps the array index independent
         // of line order. Most steps are 0x0A, so entries normally sit 10 bytes apart.

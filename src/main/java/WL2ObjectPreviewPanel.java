@@ -101,8 +101,8 @@ public class WL2ObjectPreviewPanel extends JPanel
      */
     public void Update()
     {
-        this.previewModeRadioButton[0].setSelected(WL2Editor.subtileOrientation == 0);
-        this.previewModeRadioButton[1].setSelected(WL2Editor.subtileOrientation == 1);
+        this.previewModeRadioButton[0].setSelected(WL2Editor.subtileOrientation == WL2Editor.ORIENTATION_8x8);
+        this.previewModeRadioButton[1].setSelected(WL2Editor.subtileOrientation == WL2Editor.ORIENTATION_8x16);
     }
     
     private static class previewModeListener implements ActionListener

@@ -413,7 +413,7 @@ public class WL2ObjectSetPanel extends JPanel {
 
 				// draw wario subtiles
 				if (WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].warioGraphicsIndex > 0 && WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].warioGraphicsIndex + 1 < WL2SubTileSet.warioSubTileSet.size()) {
-					WL2SubTileSet.warioSubTileSet.get(WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].warioGraphicsIndex + 1).draw(g, SCALE, 18 * 16, 0, WL2PaletteSet.blackAndWhitePalette, 1);
+					WL2SubTileSet.warioSubTileSet.get(WL2ObjectSet.objectSet[WL2ObjectSetPanel.objectSet].warioGraphicsIndex + 1).draw(g, SCALE, 18 * 16, 0, WL2PaletteSet.blackAndWhitePalette, WL2Editor.ORIENTATION_8x16);
 				}
 			}
 		}

@@ -515,7 +515,7 @@ public class WL2RegionPanel extends JPanel {
 				// The first four subtiles are drawn as a 2x2 block of 8-pixel tiles scaled to 16
 				// pixels. Orientation 0 fills row by row, and 1 swaps x and y to fill column by
 				// column. Any other orientation draws no animated subtiles.
-				if(WL2Editor.subtileOrientation == 0) {
+				if(WL2Editor.subtileOrientation == WL2Editor.ORIENTATION_8x8) {
 					for(int row = 0; row < 2; row++) {
 						for(int col = 0; col < 2; col++) {
 							set.subTile[i].draw(graphics, col*8*SCALE, row*8*SCALE, SCALE, WL2PaletteSet.blackAndWhitePalette, 0);
@@ -523,7 +523,7 @@ public class WL2RegionPanel extends JPanel {
 						}
 					}
 				}
-				else if(WL2Editor.subtileOrientation == 1) {
+				else if(WL2Editor.subtileOrientation == WL2Editor.ORIENTATION_8x16) {
 					for(int row = 0; row < 2; row++) {
 						for(int col = 0; col < 2; col++) {
 							set.subTile[i].draw(graphics, row*8*SCALE, col*8*SCALE, SCALE, WL2PaletteSet.blackAndWhitePalette, 0);

@@ -579,15 +579,15 @@ public class WL2SubTileSet {
 		}
 	}
 	
-	//paletteRow 0 draws the tiles in rows of 16, paletteRow 1 draws them in pairs stacked vertically
-	public void draw(Graphics g, int scale, int startX, int startY, WL2PaletteSet p, int paletteRow) {
+	//orientation 8x8 draws the tiles in rows of 16, 8x16 draws them in pairs stacked vertically
+	public void draw(Graphics g, int scale, int startX, int startY, WL2PaletteSet p, int orientation) {
 		int palette=WL2Editor.tilePreviewPalette;
 		// Each palette has 4 colours; an out-of-range choice is clamped to the last palette, or to
 		// 0 when there is none.
 		if (palette>=p.color.length/4) {
 			palette=Math.max(0,(p.color.length/4)-1);
 		}
-		if (paletteRow==0) {
+		if (orientation==WL2Editor.ORIENTATION_8x8) {
 			int start = 0;
 			int x,y;
 			y=0;
@@ -604,7 +604,7 @@ public class WL2SubTileSet {
 				k++;
 				y++;
 			}
-		} else if (paletteRow==1) {
+		} else if (orientation==WL2Editor.ORIENTATION_8x16) {
 			int start = 0;
 			int x,y;
 			int p2=0;

@@ -31,7 +31,7 @@ public class WL2TileSet {
 	private static int alternateTileSetsToAllocate = 0;
 	
 	// a list that will be used to look up the mapping of old alternate tile sets to the expanded alternate tile sets
-	public static int[] alternateTileSetBackTrackIndex = new int[51];
+	public static int[] alternateTileSetBackTrackIndex = new int[WL2Editor.LEVEL_TOTAL];
 	
 	/**
 	 * 
@@ -69,7 +69,7 @@ public class WL2TileSet {
 		}
 		
 		// keep at least 64 alternate tile sets
-		while (alternateTileSet.size() < 64) {
+		while (alternateTileSet.size() < minimumAlternateTileSetsToAllocate) {
 			alternateTileSet.add(new WL2TileSet());
 		}
 	}

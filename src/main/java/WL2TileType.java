@@ -155,7 +155,7 @@ public class WL2TileType {
 	 * constructor calls getType.
 	 */
 	public static void initialize(byte[] data) {
-		tileType = new WL2TileType[98];
+		tileType = new WL2TileType[UNKNOWN + 1];
 		tileType[0] = new WL2TileType(data, 0x807AB, "empty", 0xFFFFFFFF);
 		tileType[1] = new WL2TileType(data, 0x807BC, "solid", 0xFF000000);
 		tileType[2] = new WL2TileType(data, 0x8093A, "ramp left (top)", 0xFF007F00);

@@ -23,7 +23,7 @@ public class WL2TileTypeSet {
 		}
 		// The 51 two-byte pointers starting at 0x81700 end exactly at 0x81766, where the sets
 		// begin. A pointer matching no set start stores null.
-		for (int w = 0; w < 51; w++) {
+		for (int w = 0; w < WL2Editor.LEVEL_TOTAL; w++) {
 			WL2TileTypeSet typeSet = get(WL2Util.read2ByteAddress(data, 0x7c000, 0x81700 + w * 2));
 			levelToTypeSet.add(typeSet);
 		}

@@ -142,43 +142,43 @@ public class WL2TopPanel extends JPanel
 		{
 			// levelEditType holds the selected tab index; a value outside 0-9 updates no panel,
 			// but the view menu is still refreshed.
-			case 0:
+			case WL2Editor.EDIT_MODE_TILES:
 				tilePanel.Update();
 				tilePanel.repaint();
 				break;
-			case 1:
+			case WL2Editor.EDIT_MODE_OBJECTS:
 				objectPanel.Update();
 				objectPanel.repaint();
 				break;
-			case 2:
+			case WL2Editor.EDIT_MODE_REGIONS:
 				regionPanel.Update();
 				regionPanel.repaint();
 				break;
-			case 3:
+			case WL2Editor.EDIT_MODE_WARPS:
 				warpPanel.Update();
 				warpPanel.repaint();
 				break;
-			case 4:
+			case WL2Editor.EDIT_MODE_MISC:
 				miscPanel.Update();
 				miscPanel.repaint();
 				break;
-			case 5:
+			case WL2Editor.EDIT_MODE_TILE_SET:
 				tileSetPanel.Update();
 				tileSetPanel.repaint();
 				break;
-			case 6:
+			case WL2Editor.EDIT_MODE_GRAPHICS:
 				graphicsPanel.Update();
 				graphicsPanel.repaint();
 				break;
-			case 7:
+			case WL2Editor.EDIT_MODE_PALETTE_SETS:
 				paletteSetPanel.Update();
 				paletteSetPanel.repaint();
 				break;
-			case 8:
+			case WL2Editor.EDIT_MODE_OBJECT_SETS:
 				objectSetPanel.Update();
 				objectSetPanel.repaint();
 				break;
-			case 9:
+			case WL2Editor.EDIT_MODE_CREDITS:
 				creditsPanel.Update();
 				creditsPanel.repaint();
 		}
