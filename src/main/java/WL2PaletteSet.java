@@ -25,22 +25,22 @@ public class WL2PaletteSet {
 		blackAndWhitePalette = new WL2PaletteSet(0xFFAFAFAF, 0xFFFFFFFF, 0xFF5F5F5F, 0xFF000000);
 	}
 	
-	//initialize single palette from specified index
-	public WL2PaletteSet(byte b [], int index, int length) {
-		startByte = index;
+	//initialize single palette from specified offset
+	public WL2PaletteSet(byte b [], int startByte, int length) {
+		this.startByte = startByte;
 		color = new int[length * 4];
 
 		// create colors
 		int o = 0;
-		for (int x = index; x < index + color.length * 2; x += 2) {
+		for (int x = startByte; x < startByte + color.length * 2; x += 2) {
 			int c = WL2Util.byteToUnsignedInt(b[x]);
 			int d = WL2Util.byteToUnsignedInt(b[x + 1]);
 
 			// initialize 0xAARRGGBB
 			// bgr -> 0bb bbb ggg | 00g ggr rrr
-			color[o++] = (255 << 24) | ((((c & 0x1F)) * 2 * 2 * 2) << 16)
-					| (((((c & 0xE0) >> 5) | ((d & 0x03) << 3)) * 2 * 2 * 2) << 8)
-					| ((((d & 0x7C) >> 2)) * 2 * 2 * 2);
+			color[o++] = (255 << 24) | ((((c & 0x1F)) * 8) << 16)
+					| (((((c & 0xE0) >> 5) | ((d & 0x03) << 3)) * 8) << 8)
+					| ((((d & 0x7C) >> 2)) * 8);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class WL2PaletteSet {
 		for (int x = 0; x < color.length; x++) {
 			int r = ((color[x] & (0xFF << 16)) >> 16);
 			int g = (((color[x] & (0xFF << 8)) >> 8));
-			int bl = ((color[x] & (0xFF << 0)) >> 0);
+			int bl = (color[x] & 0xFF);
 			// Dividing by 8 reverses the load scaling, and the byte cast keeps only green's low 3
 			// bits here; the next line stores its high 2 bits.
 			b[i] = (byte)((r / 8) | (g / 8) << 5);

@@ -50,10 +50,10 @@ public class WL2SubTileSet {
 		private int baseAddress;
 		//File position containing the source address
 		private int sourceAddress;
-		public WL2SubTileTrace(WL2SubTileSet ss, int bA, int sA) {
-			subTileSet=ss;
-			baseAddress=bA;
-			sourceAddress=sA;
+		public WL2SubTileTrace(WL2SubTileSet subTileSet, int baseAddress, int sourceAddress) {
+			this.subTileSet=subTileSet;
+			this.baseAddress=baseAddress;
+			this.sourceAddress=sourceAddress;
 		}
 		/**
 		 * Writes the set's current startByte, so this must run after the set has been placed;
@@ -462,7 +462,7 @@ public class WL2SubTileSet {
 			if (alternateLoad) {
 				ArrayList<Byte> set = new ArrayList<Byte>();
 				byte subByteData;
-				byte[] subTileBinaryHi = new byte[8];
+				byte[] subTileBinaryPlane = new byte[8];
 				
 				//traverse the data
 				for (int t=0;t<subTile.length;t++) {
@@ -473,12 +473,12 @@ public class WL2SubTileSet {
 							//check bits
 							subByteData = subTile[t].data[pos++];
 							if (subByteData==0||subByteData==1) {
-								subTileBinaryHi[col]=0;
+								subTileBinaryPlane[col]=0;
 							} else {
-								subTileBinaryHi[col]=1;
+								subTileBinaryPlane[col]=1;
 							}
 						}
-						set.add(WL2Util.binaryToByte(subTileBinaryHi));
+						set.add(WL2Util.binaryToByte(subTileBinaryPlane));
 					}
 				}
 				for (int t=0;t<subTile.length;t++) {
@@ -489,12 +489,12 @@ public class WL2SubTileSet {
 							//check bits
 							subByteData = subTile[t].data[pos++];
 							if (subByteData==0||subByteData==2) {
-								subTileBinaryHi[col]=0;
+								subTileBinaryPlane[col]=0;
 							} else {
-								subTileBinaryHi[col]=1;
+								subTileBinaryPlane[col]=1;
 							}
 						}
-						set.add(WL2Util.binaryToByte(subTileBinaryHi));
+						set.add(WL2Util.binaryToByte(subTileBinaryPlane));
 					}
 				}
 				return WL2Util.compressData(set);
@@ -636,11 +636,11 @@ public class WL2SubTileSet {
 	}
 	
 	//looks up the set referenced at fileSource and registers that reference as a trace
-		private static WL2SubTileSet AddTraceToSet(byte[] byteData, int pos, int fileSource)
+		private static WL2SubTileSet AddTraceToSet(byte[] byteData, int baseAddress, int fileSource)
 		{
-			// pos is the base address used to resolve the 2-byte pointer stored at fileSource.
-			WL2SubTileSet s = get(WL2Util.read2ByteAddress(byteData,pos,fileSource));
-			s.AddTrace(pos,fileSource);
+			// baseAddress resolves the 2-byte pointer stored at fileSource.
+			WL2SubTileSet s = get(WL2Util.read2ByteAddress(byteData,baseAddress,fileSource));
+			s.AddTrace(baseAddress,fileSource);
 			return s;
 		}
 
@@ -665,35 +665,35 @@ public class WL2SubTileSet {
 			
 			ArrayList<WL2SubTileSet> set = new ArrayList<WL2SubTileSet>(WL2SubTileSet.cutsceneSubTileSet);
 			byte[] bytes=new byte[byteData.length];
-			WL2SubTileSet i;
+			WL2SubTileSet largest;
 			// Places the largest sets (by tile count) first so they get the biggest free gaps.
 			// Uncompressed sets are rewritten at their current address.
 			while (set.size()>0) {
-				i=set.get(0);
+				largest=set.get(0);
 				for (int k=1;k<set.size();k++) {
-					if (set.get(k).subTile.length>i.subTile.length) {
-						i=set.get(k);
+					if (set.get(k).subTile.length>largest.subTile.length) {
+						largest=set.get(k);
 					}
 				}
-				if (!i.compressed) {
-					i.saveSet(byteData);
-					set.remove(i);
+				if (!largest.compressed) {
+					largest.saveSet(byteData);
+					set.remove(largest);
 				} else {
 					// The scratch save also writes traces into the scratch buffer with address 0;
 					// the real save below writes them again with the final address.
-					i.startByte=0;//measure the size by saving into a scratch buffer
+					largest.startByte=0;//measure the size by saving into a scratch buffer
 					// The 3 extra bytes cover the 02 byte and the two bytes that follow it.
-					int save=fsm.getNextFreeSpace(3+i.saveSet(bytes));//3 extra bytes for "metacode" spacing
-					i.startByte=save;//Find a free spot to save to
-					save+=i.saveSet(byteData);
+					int pos=fsm.getNextFreeSpace(3+largest.saveSet(bytes));//3 extra bytes for "metacode" spacing
+					largest.startByte=pos;//Find a free spot to save to
+					pos+=largest.saveSet(byteData);
 					
 					
 					//write meta code~  we use the 02 byte process as a guide as well as 00 00 for end byte
-					byteData[save++]=0x02;
-					save+=2;
-					i.endByte=save;
+					byteData[pos++]=0x02;
+					pos+=2;
+					largest.endByte=pos;
 				
-					set.remove(i);
+					set.remove(largest);
 				}
 			}
 			for (int k=0;k<fixedSizeSubTileSet.size();k++) {

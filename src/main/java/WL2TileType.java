@@ -371,16 +371,16 @@ public class WL2TileType {
 	}
 
 	/**
-	 * Reads four consecutive bytes starting at n, so n must be no greater than data.length - 4.
+	 * Reads four consecutive bytes from startByte, so startByte must be no greater than data.length - 4.
 	 */
-	private WL2TileType(byte[] data, int n, String name, int color) {
-		this.startByte = n;
+	private WL2TileType(byte[] data, int startByte, String name, int color) {
+		this.startByte = startByte;
 		this.name = name;
 		this.color = color;
-		byte1 = data[n];
-		byte2 = data[n + 1];
-		byte3 = data[n + 2];
-		byte4 = data[n + 3];
+		byte1 = data[startByte];
+		byte2 = data[startByte + 1];
+		byte3 = data[startByte + 2];
+		byte4 = data[startByte + 3];
 	}
 
 	/**

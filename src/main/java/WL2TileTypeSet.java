@@ -23,15 +23,15 @@ public class WL2TileTypeSet {
 		}
 		// The 51 two-byte pointers starting at 0x81700 end exactly at 0x81766, where the sets
 		// begin. A pointer matching no set start stores null.
-		for (int w = 0; w < WL2Editor.LEVEL_TOTAL; w++) {
-			WL2TileTypeSet typeSet = get(WL2Util.read2ByteAddress(data, 0x7c000, 0x81700 + w * 2));
+		for (int level = 0; level < WL2Editor.LEVEL_TOTAL; level++) {
+			WL2TileTypeSet typeSet = get(WL2Util.read2ByteAddress(data, 0x7c000, 0x81700 + level * 2));
 			levelToTypeSet.add(typeSet);
 		}
 	}
 	
-	public static WL2TileTypeSet get(int n) {
+	public static WL2TileTypeSet get(int startByte) {
 		for (int s = 0; s < tileTypeSet.size(); s++) {
-			if (tileTypeSet.get(s).startByte == n) {
+			if (tileTypeSet.get(s).startByte == startByte) {
 				return tileTypeSet.get(s);
 			}
 		}
@@ -42,11 +42,11 @@ public class WL2TileTypeSet {
 		return levelToTypeSet.get(n);
 	}
 	
-	private WL2TileTypeSet(byte[] data, int n) {
-		startByte = n;
+	private WL2TileTypeSet(byte[] data, int startByte) {
+		this.startByte = startByte;
 		tileType = new int[128];
-		entranceValue = WL2Util.read2ByteAddress(data, 0x7c000, n);
-		int pos = n + 2;
+		entranceValue = WL2Util.read2ByteAddress(data, 0x7c000, startByte);
+		int pos = startByte + 2;
 		for (int t = 0; t < 128; t++) {
 			int addr = WL2Util.read2ByteAddress(data, 0x7c000, pos);
 			tileType[t] = WL2TileType.getType(addr);
