@@ -30,22 +30,22 @@ public class WL2UndoRedoManager
 		
 		/**
 		 * This is the constructor for the class.
-		 * @param d - byte array that contains map section data.
-		 * @param rI - the region index when created.
-		 * @param sI - the index of the current sector in the current level.
+		 * @param data - byte array that contains map section data.
+		 * @param regionIndex - the region index when created.
+		 * @param sectorIndex - the index of the current sector in the current level.
 		 */
-		public WL2UndoRedoData(byte[] d, int rI, int sI)
+		public WL2UndoRedoData(byte[] data, int regionIndex, int sectorIndex)
 		{
 			//make local, hard copy of data array
-			data = new byte[d.length];
+			this.data = new byte[data.length];
 			// Copying element by element keeps later edits to the caller's array from changing
 			// this snapshot.
-			for(int i = 0; i < d.length; i ++)
-				data[i] = d[i];
+			for(int i = 0; i < data.length; i ++)
+				this.data[i] = data[i];
 			
 			//set indices
-			regionIndex = rI;
-			sectorIndex = sI;
+			this.regionIndex = regionIndex;
+			this.sectorIndex = sectorIndex;
 		}
 	}
 	
