@@ -296,8 +296,8 @@ public class WL2RegionPanel extends JPanel {
 			
 			public void Update() {
 				bottomLeftXTextField.setText(Integer.toString(WL2Editor.currentRegion.left));
-				// displayed y is measured from the top edge of the 4-row level grid
-				bottomLeftYTextField.setText(Integer.toString(3 - WL2Editor.currentRegion.top));
+				// displayed y is measured from the top edge of the 3-row level grid
+				bottomLeftYTextField.setText(Integer.toString(WL2Editor.SECTOR_HEIGHT - WL2Editor.currentRegion.top));
 				widthTextField.setText(Integer.toString(WL2Editor.currentRegion.right - WL2Editor.currentRegion.left));
 				// Width and height are spans: right and top are exclusive of left and bottom, as
 				// the clamps below keep top > bottom and right > left.
@@ -315,12 +315,12 @@ public class WL2RegionPanel extends JPanel {
 					// x=2, y=0, width=3, height=2 gives left=2, top=3, right=5, bottom=1.
 					try {
 						WL2Editor.currentRegion.left = Integer.parseInt(panel.bottomLeftXTextField.getText());
-						WL2Editor.currentRegion.top = 3 - Integer.parseInt(panel.bottomLeftYTextField.getText());
+						WL2Editor.currentRegion.top = WL2Editor.SECTOR_HEIGHT - Integer.parseInt(panel.bottomLeftYTextField.getText());
 						WL2Editor.currentRegion.right = WL2Editor.currentRegion.left + Integer.parseInt(panel.widthTextField.getText());
 						WL2Editor.currentRegion.bottom = WL2Editor.currentRegion.top - Integer.parseInt(panel.heightTextField.getText());
 					}
 					catch(NumberFormatException e) {}
-					// The grid is 10 columns by 4 rows. left and bottom are clamped first because
+					// The grid is 10 columns by 3 rows. left and bottom are clamped first because
 					// top and right are then fixed up relative to them.
 					if(WL2Editor.currentRegion.left < 0) {
 						WL2Editor.currentRegion.left = 0;
@@ -340,15 +340,15 @@ public class WL2RegionPanel extends JPanel {
 					if(WL2Editor.currentRegion.top <= WL2Editor.currentRegion.bottom) {
 						WL2Editor.currentRegion.top = WL2Editor.currentRegion.bottom + 1;
 					}
-					else if(WL2Editor.currentRegion.top > 3) {
-						WL2Editor.currentRegion.top = 3;
+					else if(WL2Editor.currentRegion.top > WL2Editor.SECTOR_HEIGHT) {
+						WL2Editor.currentRegion.top = WL2Editor.SECTOR_HEIGHT;
 					}
 					// Same rule across: right = left + 1 is at most 10 because left is at most 9.
 					if(WL2Editor.currentRegion.right <= WL2Editor.currentRegion.left) {
 						WL2Editor.currentRegion.right = WL2Editor.currentRegion.left + 1;
 					}
-					else if(WL2Editor.currentRegion.right > 10) {
-						WL2Editor.currentRegion.right = 10;
+					else if(WL2Editor.currentRegion.right > WL2Editor.SECTOR_WIDTH) {
+						WL2Editor.currentRegion.right = WL2Editor.SECTOR_WIDTH;
 					}
 					WL2Editor.topPanel.Update();
 					WL2Editor.bottomPanel.updateLevelImage(WL2Editor.currentLevel);
