@@ -214,8 +214,8 @@ public class WL2TileSet {
 		for (int l = 0; l < WL2Editor.level.length; l++) {
 			if (WL2Editor.level[l].hasAlternateTileSet()) {
 				// Levels with an alternate tile set take the entries after those of the list (64,
-				// 65 and so on for a list of 64), in level order. Pass 2 walks the levels in the
-				// same order.
+				// 65 and so on for a list of 64), in level order. Pass 2 writes each level's
+				// pointer at the entry kept here.
 				alternateTileSetBackTrackIndex[l] = listEntries + pointerCount;
 				pointerCount++;
 			}
@@ -253,15 +253,12 @@ public class WL2TileSet {
 			}
 		}
 		
-		// levels with an alternate tile set get the entries after those of the list
-		int pointerCount = 0;
-		int listEntries = Math.max(minimumAlternateTileSetsToAllocate, alternateTileSet.size());
+		// levels with an alternate tile set get the entries after those of the list, as pass 1
+		// gave them
 		for (int l = 0; l < WL2Editor.level.length; l++) {
-			if (WL2Editor.level[l].hasAlternateTileSet()) {
-				// Entry listEntries + pointerCount, matching the index given in pass 1. Each entry
-				// holds the address nine bytes past the level's start.
-				WL2Util.write2ByteAddress(data, 0x024000, WL2Editor.level[l].startByte + 9, 0x029000 + (listEntries + pointerCount) * 2);
-				pointerCount++;
+			if (alternateTileSetBackTrackIndex[l] >= 0) {
+				// Each entry holds the address nine bytes past the level's start.
+				WL2Util.write2ByteAddress(data, 0x024000, WL2Editor.level[l].startByte + 9, 0x029000 + alternateTileSetBackTrackIndex[l] * 2);
 			}
 		}
 		
