@@ -105,12 +105,8 @@ public class WL2RegionPanel extends JPanel {
 				}
 				alternateTileSetCheckBox.setSelected(WL2Editor.currentRegion.hasAlternateTileSet);
 				if(WL2Editor.currentRegion.hasAlternateTileSet) {
-					// This refresh resets an alternate tile set missing from the shared list to
-					// its first entry, which assumes that list is not empty. The reset is not
-					// committed here.
-					if(WL2TileSet.alternateTileSet.indexOf(WL2Editor.currentRegion.alternateTileSet) == -1) {
-						WL2Editor.currentRegion.alternateTileSet = WL2TileSet.alternateTileSet.get(0);
-					}
+					// The reset is not committed here.
+					useListedAlternateTileSet();
 					alternateTileSetTextField.setEnabled(true);
 					alternateTileSetTextField.setEditable(true);
 					alternateTileSetTextField.setText(Integer.toString(WL2TileSet.alternateTileSet.indexOf(WL2Editor.currentRegion.alternateTileSet)));
@@ -119,6 +115,16 @@ public class WL2RegionPanel extends JPanel {
 					alternateTileSetTextField.setText("");
 					alternateTileSetTextField.setEnabled(false);
 					alternateTileSetTextField.setEditable(false);
+				}
+			}
+			
+			/**
+			 * Gives the current region the first entry of the shared alternate tile set list when
+			 * its set is unset or missing from that list, which must not be empty.
+			 */
+			private void useListedAlternateTileSet() {
+				if(WL2TileSet.alternateTileSet.indexOf(WL2Editor.currentRegion.alternateTileSet) == -1) {
+					WL2Editor.currentRegion.alternateTileSet = WL2TileSet.alternateTileSet.get(0);
 				}
 			}
 			
@@ -218,11 +224,8 @@ public class WL2RegionPanel extends JPanel {
 				}
 				public void actionPerformed(ActionEvent event) {
 					WL2Editor.currentRegion.hasAlternateTileSet = panel.alternateTileSetCheckBox.isSelected();
-					// A set that is unset or missing from the shared list gets the first entry, as
-					// Update would give it, before currentTileSet takes it.
-					if(WL2TileSet.alternateTileSet.indexOf(WL2Editor.currentRegion.alternateTileSet) == -1) {
-						WL2Editor.currentRegion.alternateTileSet = WL2TileSet.alternateTileSet.get(0);
-					}
+					// Done before currentTileSet takes the region's set.
+					panel.useListedAlternateTileSet();
 					// currentTileSet is switched before the panels are refreshed and the level
 					// image rebuilt. Unchecking falls back to the level's own tile set.
 					if(WL2Editor.currentRegion.hasAlternateTileSet) {
